@@ -1,0 +1,22 @@
+package com.alvovik.fragment.home;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alvovik.R;
+
+/**
+ * Fragment that only inflates the banner URL layout.
+ */
+public class HomeBannerUrlFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // attachToRoot is false because the fragment manager adds the view to the container
+        // itself.
+        return inflater.inflate(R.layout.fragment_home_banner_url, container, false);
+    }
+}

@@ -1,0 +1,123 @@
+package com.alvovik.model.newbrach;
+
+/**
+ * Has the same fields as ProdSpecValues plus the boolean isCheck, which exists only here. The two
+ * classes share no type, so moving data between them means copying field by field.
+ */
+public class ProdDetailsSpecValues {
+
+    private String label;
+    private String img_flie;
+    private String img_site;
+    private String checked;
+    private String attr_sort;
+    private String combo_checked;
+    private String price;
+    private String format_price;
+    private String id;
+    /**
+     * isCheck is independent of the String checked: setting one never changes the other. It starts
+     * false.
+     */
+    private boolean isCheck;
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getFormat_price() {
+        return format_price;
+    }
+
+    public void setFormat_price(String format_price) {
+        this.format_price = format_price;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public String getCombo_checked() {
+        return combo_checked;
+    }
+
+    public void setCombo_checked(String combo_checked) {
+        this.combo_checked = combo_checked;
+    }
+
+    public String getAttr_sort() {
+        return attr_sort;
+    }
+
+    public void setAttr_sort(String attr_sort) {
+        this.attr_sort = attr_sort;
+    }
+
+    public String getChecked() {
+        return checked;
+    }
+
+    public void setChecked(String checked) {
+        this.checked = checked;
+    }
+
+    public String getImg_site() {
+        return img_site;
+    }
+
+    public void setImg_site(String img_site) {
+        this.img_site = img_site;
+    }
+
+    public String getImg_flie() {
+        return img_flie;
+    }
+
+    public void setImg_flie(String img_flie) {
+        this.img_flie = img_flie;
+    }
+
+    /**
+     * The accessors are isCheck and setCheck, so bean-style tools see a property named check, not
+     * isCheck.
+     */
+    public boolean isCheck() {
+        return isCheck;
+    }
+
+    public void setCheck(boolean check) {
+        isCheck = check;
+    }
+
+    @Override
+    public String toString() {
+        return "ProdDetailsSpecValues{" +
+                "label='" + label + '\'' +
+                ", img_flie='" + img_flie + '\'' +
+                ", img_site='" + img_site + '\'' +
+                ", checked='" + checked + '\'' +
+                ", attr_sort='" + attr_sort + '\'' +
+                ", combo_checked='" + combo_checked + '\'' +
+                ", price='" + price + '\'' +
+                ", format_price='" + format_price + '\'' +
+                ", id='" + id + '\'' +
+                ", isCheck=" + isCheck +
+                '}';
+    }
+}

@@ -1,0 +1,7 @@
+package com.alvovik.model.newbrach;
+
+/**
+ * Has no fields or methods, so toString falls back to Object's default.
+ */
+public class Sign {
+}

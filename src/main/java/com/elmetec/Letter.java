@@ -1,0 +1,8 @@
+package com.elmetec;
+
+public interface Letter {
+	/**
+	 * 缩写
+	 * */
+	public String getAbridge();
+}
