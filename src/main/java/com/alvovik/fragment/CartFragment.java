@@ -594,9 +594,9 @@ public class CartFragment extends BaseFragment {
 
         // The page number is passed on to setData along with the list, and onRefreshComplete ends
         // the pull indicator in either direction.
-        OkHttpClientManager.postAsyn("home/index", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("home/index", new OkHttpClientManager.ResultCallback<List<HomeLove>>() {
             @Override
-            public void onResponse(Object result) {
+            public void onResponse(List<HomeLove> result) {
                 List<HomeLove> homeLoveList = (List<HomeLove>) result;
                 handleLoveList(homeLoveList);
             }
@@ -618,9 +618,9 @@ public class CartFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("cart/index", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("cart/index", new OkHttpClientManager.ResultCallback<DataCartGoods>() {
             @Override
-            public void onResponse(Object result) {
+            public void onResponse(DataCartGoods result) {
 
                 DataCartGoods dataGoods = (DataCartGoods) result;
                 handleCartGoods(dataGoods);
@@ -658,9 +658,9 @@ public class CartFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        OkHttpClientManager.postAsyn("cart/price", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("cart/price", new OkHttpClientManager.ResultCallback<DataCartPrice>() {
             @Override
-            public void onResponse(Object result) {
+            public void onResponse(DataCartPrice result) {
                 DataCartPrice dataPrice = (DataCartPrice) result;
                 handlePrice(dataPrice);
             }
@@ -686,9 +686,9 @@ public class CartFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        OkHttpClientManager.postAsyn("cart/delete", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("cart/delete", new OkHttpClientManager.ResultCallback<DataDelete>() {
             @Override
-            public void onResponse(Object result) {
+            public void onResponse(DataDelete result) {
                 DataDelete dataDelete = (DataDelete) result;
                 handleDelete(dataDelete);
             }
@@ -727,9 +727,9 @@ public class CartFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        OkHttpClientManager.postAsyn("cart/number", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("cart/number", new OkHttpClientManager.ResultCallback<DataCartDelete>() {
             @Override
-            public void onResponse(Object result) {
+            public void onResponse(DataCartDelete result) {
                 DataCartDelete dataDelete = (DataCartDelete) result;
                 handleUpdate(dataDelete);
             }

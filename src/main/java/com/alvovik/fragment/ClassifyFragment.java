@@ -221,9 +221,9 @@ public class ClassifyFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        OkHttpClientManager.postAsyn("category", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("category", new OkHttpClientManager.ResultCallback<List<Categorie>>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(List<Categorie> response) {
                 // The callback assumes the response is a List of Categorie; any other type fails
                 // this cast.
                 List<Categorie> categories = (List<Categorie>) response;
@@ -276,9 +276,9 @@ public class ClassifyFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("category", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("category", new OkHttpClientManager.ResultCallback<List<Categorie>>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(List<Categorie> response) {
                 List<Categorie> categories = (List<Categorie>) response;
                 handleSecondCategories(categories);
 

@@ -264,9 +264,9 @@ public class HomeFragment2 extends BaseFragment {
     private void initData(final String city_name) {
         getHotWords();
         OkHttpClientManager.IsShowProgressDialog=true;
-        OkHttpClientManager.postAsyn("home/index",new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("home/index",new OkHttpClientManager.ResultCallback<DataHomeAllProduct>() {
             @Override
-            public void onResponse(Object data) {
+            public void onResponse(DataHomeAllProduct data) {
                 handleHomeData((DataHomeAllProduct) data);
             }
             public void handleHomeData(DataHomeAllProduct data) {
@@ -303,9 +303,9 @@ public class HomeFragment2 extends BaseFragment {
         }catch (JSONException e){
             e.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("home/index",new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("home/index",new OkHttpClientManager.ResultCallback<List<HomeLove>>() {
             @Override
-            public void onResponse(Object data) {
+            public void onResponse(List<HomeLove> data) {
                 List<HomeLove> data_list = (List<HomeLove>) data;
                 listGridAdapter.setFirstData(data_list,page);
                 tvNewSellTitle.setText("好货先选");
@@ -316,9 +316,9 @@ public class HomeFragment2 extends BaseFragment {
 
     private void getHotWords() {
         OkHttpClientManager.postAsyn("search/index",
-                new OkHttpClientManager.ResultCallback() {
+                new OkHttpClientManager.ResultCallback<List<String>>() {
                     @Override
-                    public void onResponse(Object data) {
+                    public void onResponse(List<String> data) {
                         handleHotWords((List<String>) data);
                     }
 

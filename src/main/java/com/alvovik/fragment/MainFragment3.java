@@ -256,7 +256,7 @@ public class MainFragment3 extends BaseFragment implements View.OnClickListener 
             // target tab name is stored for the login page and the tab does not change.
             if (StringUtil.isEmpty((CharSequence) PrefsUtil.getInstance("epinUser").getString("username", ""))) {
                 put("radio_id", "rb_cart");
-                launch(true, BaseFragment.FragmentType.loginFragment);
+                launch(true, BaseFragment.FragmentClasses.loginFragment);
                 return;
             }
             id = CART_FRAGMENT;
@@ -264,7 +264,7 @@ public class MainFragment3 extends BaseFragment implements View.OnClickListener 
             if (StringUtil.isEmpty((CharSequence) PrefsUtil.getInstance("epinUser").getString("username", ""))) {
                 //透传参数到登录界面，代表登录成功后要跳转的页面
                 put("radio_id", "rb_personal");
-                launch(true, BaseFragment.FragmentType.loginFragment);
+                launch(true, BaseFragment.FragmentClasses.loginFragment);
                 return;
             }
             id = BOTTOM_USER;

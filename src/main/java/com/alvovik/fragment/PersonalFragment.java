@@ -200,28 +200,28 @@ public class PersonalFragment extends BaseFragment {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.myall_account:
-                    launch(true, FragmentType.cashAccountFragment);
+                    launch(true, FragmentClasses.cashAccountFragment);
                     break;
                 case R.id.cash_account:
-                    launch(true, FragmentType.cashAccountFragment);
+                    launch(true, FragmentClasses.cashAccountFragment);
                     break;
                 case R.id.member_poi:
-                    launch(true, FragmentType.epinGoldDetailFragment);
+                    launch(true, FragmentClasses.epinGoldDetailFragment);
                     break;
                 case R.id.bank:
-                    launch(true, FragmentType.electronicCardCenterFragment);
+                    launch(true, FragmentClasses.electronicCardCenterFragment);
                     break;
                 case R.id.account_safe:
-                    launch(true, FragmentType.accountFragment);
+                    launch(true, FragmentClasses.accountFragment);
                     break;
                 case R.id.contact_us:
-                    launch(true, FragmentType.contactCustomerFragment);
+                    launch(true, FragmentClasses.contactCustomerFragment);
                     break;
                 case R.id.member_poi_layout:
                     ToastUtils.showToast(BaseActivity.getActivity(),"敬请期待");
                     break;
                 case R.id.helpview:
-                    launch(true, FragmentType.helpCenterFragment);
+                    launch(true, FragmentClasses.helpCenterFragment);
                     break;
 
             }
@@ -234,40 +234,40 @@ public class PersonalFragment extends BaseFragment {
 
                 case R.id.return_goods:
 
-                    launch(true, FragmentType.returnGoodsFragment);
+                    launch(true, FragmentClasses.returnGoodsFragment);
                     break;
 
                 case R.id.collection:
-                    launch(true, FragmentType.myCollectionFragment);
+                    launch(true, FragmentClasses.myCollectionFragment);
                     break;
                 case R.id.follow:
-                    launch(true, FragmentType.followFragment);
+                    launch(true, FragmentClasses.followFragment);
                     break;
                 case R.id.myrecord:
-                    launch(true, FragmentType.myRecordFragment);
+                    launch(true, FragmentClasses.myRecordFragment);
                     break;
                 case R.id.pending_payment:
                     put("viewPage",1);
-                    launch(true, FragmentType.orderCenterFragment);
+                    launch(true, FragmentClasses.orderCenterFragment);
                     break;
                 case R.id.deliver_goods:
                     put("viewPage",2);
-                    launch(true, FragmentType.orderCenterFragment);
+                    launch(true, FragmentClasses.orderCenterFragment);
                     break;
                 case R.id.receip_goods:
                     put("viewPage",3);
-                    launch(true, FragmentType.orderCenterFragment);
+                    launch(true, FragmentClasses.orderCenterFragment);
                     break;
                 case R.id.wait_comment:
-                    launch(true, FragmentType.commentFragment);
+                    launch(true, FragmentClasses.commentFragment);
                     break;
                 case R.id.all_order:
                     put("viewPage",0);
-                    launch(true, FragmentType.orderCenterFragment);
+                    launch(true, FragmentClasses.orderCenterFragment);
                     break;
                 case R.id.set_up:
                     Log.w("gg","---set_up-------------");
-                    launch(true, FragmentType.setUpFragment);
+                    launch(true, FragmentClasses.setUpFragment);
                     break;
                 case R.id.message_center:
                     NetHttpRequestManager.rgistIm(PrefsUtil.getPrefs("epinUser").getString("uid",""),null);
@@ -275,7 +275,7 @@ public class PersonalFragment extends BaseFragment {
                     break;
                 case R.id.my_account:
                     put("test","testdata");
-                    launch(true, FragmentType.useMessageFragment);
+                    launch(true, FragmentClasses.useMessageFragment);
                     break;
             }
 
@@ -326,9 +326,9 @@ public class PersonalFragment extends BaseFragment {
         }
 
 
-        OkHttpClientManager.postAsyn("home/index", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("home/index", new OkHttpClientManager.ResultCallback<DataHomeProduct>() {
             @Override
-            public void onResponse(Object object) {
+            public void onResponse(DataHomeProduct object) {
                 DataHomeProduct dataHomeBackTwo = (DataHomeProduct) object;
                 handleHomeProduct(dataHomeBackTwo);
             }
@@ -358,9 +358,9 @@ public class PersonalFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("user/index", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("user/index", new OkHttpClientManager.ResultCallback<DataPersonMessage>() {
             @Override
-            public void onResponse(Object object) {
+            public void onResponse(DataPersonMessage object) {
                 DataPersonMessage dataPersonMessage = (DataPersonMessage) object;
                 handlePersonMessage(dataPersonMessage);
             }

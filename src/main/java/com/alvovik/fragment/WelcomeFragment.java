@@ -79,9 +79,9 @@ public class WelcomeFragment extends BaseFragment {
         }
 
 
-        OkHttpClientManager.postAsyn("update", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("update", new OkHttpClientManager.ResultCallback<DataUpdate>() {
             @Override
-            public void onResponse(Object object) {
+            public void onResponse(DataUpdate object) {
                 DataUpdate dataUpdate = (DataUpdate) object;
                 handleUpdateInfo(dataUpdate);
             }
@@ -93,9 +93,9 @@ public class WelcomeFragment extends BaseFragment {
                 } else {
                     NetHttpRequestManager.reLogin();
                     if (guide != null&&guide.equals("true")) {
-                        launch(FragmentType.mainFragment3, false);
+                        launch(FragmentClasses.mainFragment3, false);
                     } else {
-                        launch(FragmentType.guideFragment, false);
+                        launch(FragmentClasses.guideFragment, false);
                     }
                 }
 
@@ -124,7 +124,7 @@ public class WelcomeFragment extends BaseFragment {
                     dialog.dismiss();
                 }else if(dialog != null&&dialog.isShowing()){
                     dialog.dismiss();
-                    launch(FragmentType.mainFragment3, false);
+                    launch(FragmentClasses.mainFragment3, false);
 
                 }
 

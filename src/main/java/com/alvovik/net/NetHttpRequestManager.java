@@ -157,7 +157,7 @@ public class NetHttpRequestManager {
      * 获取个人信息
      */
     public static void getPersonalMessage(Map<String,String> map) {
-        OkHttpClientManager.postAsyn("user/info ", new OkHttpClientManager.ResultCallback<DataGetPersonalMessage>() {
+        OkHttpClientManager.postAsyn("user/info", new OkHttpClientManager.ResultCallback<DataGetPersonalMessage>() {
             @Override
             public void onResponse(DataGetPersonalMessage getpersonalMessage) {
 

@@ -98,10 +98,10 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
 		final String url="https://api.weixin.qq.com/sns/oauth2/access_token?appid="+WXPayUtils.appId+"&secret="+WXPayUtils.appSecret+"&code="+code+"&grant_type=authorization_code";
 		// 不记录包含 secret 的完整地址
 		Log.w("gg", "===========getToken====");
-		OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
+		OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
 
 			@Override
-			public void onResponse(Object response) {
+			public void onResponse(String response) {
 				logResponse((String)response);
 			}
 			

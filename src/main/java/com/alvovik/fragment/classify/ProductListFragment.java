@@ -449,9 +449,9 @@ public class ProductListFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("search/goods", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("search/goods", new OkHttpClientManager.ResultCallback<List<DataSearchGoods>>() {
             @Override
-            public void onResponse(Object result) {
+            public void onResponse(List<DataSearchGoods> result) {
                 List<DataSearchGoods> dsp = (List<DataSearchGoods>) result;
                 handleSearchResult(dsp);
             }
@@ -803,17 +803,17 @@ public class ProductListFragment extends BaseFragment {
                         e.printStackTrace();
                     }
 
-                    OkHttpClientManager.postAsyn("search/brands", new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.postAsyn("search/brands", new OkHttpClientManager.ResultCallback<List<ProdFilterBrandsLists>>() {
 
                         @SuppressWarnings("unchecked")
                         @Override
-                        public void onResponse(Object response) {
+                        public void onResponse(List<ProdFilterBrandsLists> response) {
                             List<ProdFilterBrandsLists> result = (List<ProdFilterBrandsLists>)response;
                             List<ProdFilterBrandsLists> brandsListses = result;
                             Log.w("qq", "-------brandsListses.toString()--------" + brandsListses.toString());
                             FilterPopupWindow builder = new FilterPopupWindow(context, brandsListses);
                             builder.showFilterPopup(main);
-                            builder.showAtLocation(ProductListFragment.this.view.findViewById(R.id.main), Gravity.RIGHT, 0, 0);
+                            builder.showAtLocation((View) ProductListFragment.this.view.findViewById(R.id.main), Gravity.RIGHT, 0, 0);
                             builder.isShowing();
                             builder.setBackSelectAttrListener(new FilterPopupWindow.BackSelectAttrListener() {
                                 @Override
@@ -1008,9 +1008,9 @@ public class ProductListFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        OkHttpClientManager.postAsyn("goods/index", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("goods/index", new OkHttpClientManager.ResultCallback<DataProdDetails>() {
             @Override
-            public void onResponse(Object result) {
+            public void onResponse(DataProdDetails result) {
                 DataProdDetails dpd = (DataProdDetails) result;
                 handleProdDetailsResult(dpd);
             }
@@ -1032,7 +1032,7 @@ public class ProductListFragment extends BaseFragment {
                                 prodDetailsSpecList,
                                 specPrice, true);
 
-                        builder.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+                        builder.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
                         builder.isShowing();
                         Log.d("---------kk-------", "++++++++++" + builder.isShowing() + "1111");
                     } else {

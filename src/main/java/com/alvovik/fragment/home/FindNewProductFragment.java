@@ -114,9 +114,9 @@ public class FindNewProductFragment extends BaseFragment {
      * 加载网络数据
      */
     private void getFindNewProd() {
-        OkHttpClientManager.postAsyn("presale_goods/preList", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("presale_goods/preList", new OkHttpClientManager.ResultCallback<DataNewSellList>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(DataNewSellList response) {
                 handleSells((DataNewSellList) response);
             }
 

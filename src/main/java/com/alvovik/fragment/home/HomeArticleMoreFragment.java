@@ -153,9 +153,9 @@ public class HomeArticleMoreFragment extends BaseFragment {
      * 获取标题分类
      */
     public void getArticleTitle() {
-        OkHttpClientManager.postAsyn("article/index/category",new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("article/index/category",new OkHttpClientManager.ResultCallback<List<HomeArticleTitle>>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(List<HomeArticleTitle> response) {
                 setArticleTitles((List<HomeArticleTitle>) response);
             }
             // The first category becomes the default cat_id; get(0) throws on an empty category
@@ -186,9 +186,9 @@ public class HomeArticleMoreFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("article/index/list", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("article/index/list", new OkHttpClientManager.ResultCallback<List<DataHomeArticleList>>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(List<DataHomeArticleList> response) {
                 setArticleLists((List<DataHomeArticleList>) response);
             }
             public void setArticleLists(List<DataHomeArticleList> listParam){
@@ -329,9 +329,9 @@ public class HomeArticleMoreFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("article/index/like", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("article/index/like", new OkHttpClientManager.ResultCallback<DataHomeArticleLike>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(DataHomeArticleLike response) {
                 setLikeResult((DataHomeArticleLike) response);
             }
 
@@ -423,7 +423,7 @@ public class HomeArticleMoreFragment extends BaseFragment {
                     break;
                 case R.id.iv_article_category_popwin://分类
                     ArticleCategoryTitlePopWin popWin = new ArticleCategoryTitlePopWin(context);
-                    popWin.showAtLocation(getActivity().findViewById(R.id.article_view), Gravity.CENTER, 10, 10);
+                    popWin.showAtLocation((View) getActivity().findViewById(R.id.article_view), Gravity.CENTER, 10, 10);
                     popWin.isShowing();
                     break;
                 default:

@@ -201,9 +201,9 @@ public class HomeSceneDetailsFragment extends BaseFragment{
 			e.printStackTrace();
 		}
 		OkHttpClientManager.postAsyn("topic",
-				new OkHttpClientManager.ResultCallback() {
+				new OkHttpClientManager.ResultCallback<String>() {
 					@Override
-					public void onResponse(Object result) {
+					public void onResponse(String result) {
 						parseSceneTopic((String) result);
 					}
 

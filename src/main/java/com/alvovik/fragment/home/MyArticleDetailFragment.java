@@ -247,9 +247,9 @@ public class MyArticleDetailFragment extends BaseFragment {
 		// The server expects one form field named "json" that holds the JSON text. Every request
 		// in this class follows that shape.
 		OkHttpClientManager.postAsyn("article/index/extend",
-				new OkHttpClientManager.ResultCallback() {
+				new OkHttpClientManager.ResultCallback<DataHomeArticleExtend>() {
 					@Override
-					public void onResponse(Object response) {
+					public void onResponse(DataHomeArticleExtend response) {
 						showExtendInfo((DataHomeArticleExtend) response);
 					}
 
@@ -272,9 +272,9 @@ public class MyArticleDetailFragment extends BaseFragment {
 			e.printStackTrace();
 		}
 		OkHttpClientManager.postAsyn("article/index/detail",
-				new OkHttpClientManager.ResultCallback() {
+				new OkHttpClientManager.ResultCallback<DataHomeArticleDetail>() {
 					@Override
-					public void onResponse(Object response) {
+					public void onResponse(DataHomeArticleDetail response) {
 						showDetailInfo((DataHomeArticleDetail) response);
 					}
 
@@ -310,9 +310,9 @@ public class MyArticleDetailFragment extends BaseFragment {
 			e.printStackTrace();
 		}
 		OkHttpClientManager.postAsyn("article/index/goods",
-				new OkHttpClientManager.ResultCallback() {
+				new OkHttpClientManager.ResultCallback<DataHomeArticleGoods>() {
 					@Override
-					public void onResponse(Object response) {
+					public void onResponse(DataHomeArticleGoods response) {
 						showGoodsData((DataHomeArticleGoods) response);
 					}
 
@@ -343,9 +343,9 @@ public class MyArticleDetailFragment extends BaseFragment {
 			e.printStackTrace();
 		}
 		OkHttpClientManager.postAsyn("article/index/like",
-				new OkHttpClientManager.ResultCallback() {
+				new OkHttpClientManager.ResultCallback<DataHomeArticleLike>() {
 					@Override
-					public void onResponse(Object response) {
+					public void onResponse(DataHomeArticleLike response) {
 						showLikeCount((DataHomeArticleLike) response);
 					}
 
@@ -366,9 +366,9 @@ public class MyArticleDetailFragment extends BaseFragment {
 			e.printStackTrace();
 		}
 		OkHttpClientManager.postAsyn("article/index/comment",
-				new OkHttpClientManager.ResultCallback() {
+				new OkHttpClientManager.ResultCallback<List<DataHomeArticleComment>>() {
 					@Override
-					public void onResponse(Object response) {
+					public void onResponse(List<DataHomeArticleComment> response) {
 						showCommentInfo((List<DataHomeArticleComment>) response);
 					}
 
@@ -413,9 +413,9 @@ public class MyArticleDetailFragment extends BaseFragment {
 			e.printStackTrace();
 		}
 		OkHttpClientManager.postAsyn("article/index/addcomment",
-				new OkHttpClientManager.ResultCallback() {
+				new OkHttpClientManager.ResultCallback<DataHomeArticleAddComment>() {
 					@Override
-					public void onResponse(Object response) {
+					public void onResponse(DataHomeArticleAddComment response) {
 						showAddCommentResult((DataHomeArticleAddComment) response);
 					}
 

@@ -215,9 +215,9 @@ public class AddressAddOrEditFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        OkHttpClientManager.postAsyn("user/profile/addAddress", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("user/profile/addAddress", new OkHttpClientManager.ResultCallback<String>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(String response) {
                 String resultString = (String) response;
                 handleResponse(resultString);
             }
@@ -254,9 +254,9 @@ public class AddressAddOrEditFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        OkHttpClientManager.postAsyn("user/profile/addAddress", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("user/profile/addAddress", new OkHttpClientManager.ResultCallback<String>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(String response) {
                 String resultString = (String) response;
                 handleResponse(resultString);
             }

@@ -197,10 +197,10 @@ public class FollowFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("user/collect/storeList", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("user/collect/storeList", new OkHttpClientManager.ResultCallback<List<FollowStore>>() {
 
             @Override
-            public void onResponse(Object object) {
+            public void onResponse(List<FollowStore> object) {
                 // The callback passes an untyped result; this cast relies on it being a List of
                 // FollowStore for this endpoint.
                 handleStoreList((List<FollowStore>) object);
@@ -230,10 +230,10 @@ public class FollowFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("user/collect/delStore", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("user/collect/delStore", new OkHttpClientManager.ResultCallback<DataDelete>() {
 
             @Override
-            public void onResponse(Object object) {
+            public void onResponse(DataDelete object) {
                 handleDeleteResult((DataDelete) object);
             }
 

@@ -176,10 +176,10 @@ public class MyCollectionFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("user/collect/collectList", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("user/collect/collectList", new OkHttpClientManager.ResultCallback<List<CollectGoods>>() {
 
             @Override
-            public void onResponse(Object object) {
+            public void onResponse(List<CollectGoods> object) {
                 // The callback passes an untyped result; this cast relies on it being a List of
                 // CollectGoods for this endpoint.
                 handleCollectList((List<CollectGoods>) object);
@@ -206,10 +206,10 @@ public class MyCollectionFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("user/collect/delCollect", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("user/collect/delCollect", new OkHttpClientManager.ResultCallback<DataDelete>() {
 
             @Override
-            public void onResponse(Object object) {
+            public void onResponse(DataDelete object) {
                 handleDeleteResult((DataDelete) object);
             }
 

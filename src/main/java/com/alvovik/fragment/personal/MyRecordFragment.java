@@ -125,7 +125,7 @@ public class MyRecordFragment extends BaseFragment {
         // Builds an "offset,count" limit string; e.g. start 10 and count 5 give "10,5".
         String limitStr = start + "," + count;
         // The history is read locally in this call, so the refresh ends within the same method.
-        List<DataSearchProduct> dataSearchProducts = new ProductHistoryDao(BaseActivity.getActivity()).queryByLimit(limitStr);
+        List<DataSearchProduct> dataSearchProducts = new ProductHistoryDao(BaseActivity.getActivity()).loadHistory(limitStr);
         baseAdapter.setData(dataSearchProducts, page);
         pullToRefreshListView.onRefreshComplete();
     }
@@ -161,7 +161,7 @@ public class MyRecordFragment extends BaseFragment {
                     public void sureButton() {
                         // Deletes every history row with this goods id after confirmation, then
                         // reloads from offset 0.
-                        new ProductHistoryDao(BaseActivity.getActivity()).deleteByGoodsId(dataSearchProduct.getGoods_id());
+                        new ProductHistoryDao(BaseActivity.getActivity()).deleteById(dataSearchProduct.getGoods_id());
                         refresh();
                     }
                 });

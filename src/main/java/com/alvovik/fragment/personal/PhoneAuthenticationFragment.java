@@ -117,9 +117,9 @@ public class PhoneAuthenticationFragment extends BaseFragment {
             e.printStackTrace();
         }
         String url = "user/account" ;
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<DataResult>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(DataResult response) {
                 // Assumes the response was parsed as a DataResult; any other type throws
                 // ClassCastException.
                 DataResult dataResult = (DataResult) response ;

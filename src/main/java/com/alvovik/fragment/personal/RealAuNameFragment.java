@@ -117,9 +117,9 @@ public class RealAuNameFragment extends BaseFragment {
             e.printStackTrace();
         }
         String url = "user/profile/realname";
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<RealAuMessage>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(RealAuMessage response) {
                 RealAuMessage realAuMessage = (RealAuMessage) response;
                 fillUserMessage(realAuMessage);
             }
@@ -161,9 +161,9 @@ public class RealAuNameFragment extends BaseFragment {
             e.printStackTrace();
         }
         String url = "user/profile/realname";
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(String response) {
                 // The response is cast to String but never inspected, so every response that
                 // reaches onResponse shows the success toast.
                 String result = (String) response;

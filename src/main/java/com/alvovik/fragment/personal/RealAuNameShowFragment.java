@@ -100,9 +100,9 @@ public class RealAuNameShowFragment extends BaseFragment {
             e.printStackTrace();
         }
         String url = "user/profile/realname";
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<RealAuMessage>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(RealAuMessage response) {
                 RealAuMessage realAuMessage = (RealAuMessage) response;
                 showReviewMessage(realAuMessage);
             }

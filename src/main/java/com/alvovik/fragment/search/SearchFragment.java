@@ -199,9 +199,9 @@ public class SearchFragment extends BaseFragment {
      * 获取热门搜索词
      */
     private void getHotWords() {
-        OkHttpClientManager.postAsyn("search/index", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("search/index", new OkHttpClientManager.ResultCallback<List<String>>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(List<String> response) {
                 showHotWords((List<String>) response);
             }
 

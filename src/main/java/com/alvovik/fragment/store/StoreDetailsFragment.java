@@ -162,7 +162,7 @@ public class StoreDetailsFragment extends BaseFragment {
                     // login made after this screen opened takes effect without reloading it.
                     String s = PrefsUtil.getInstance("epinUser").getString("username", "");
                     if (s.equals("") || s.isEmpty()) {
-                        launch(true, BaseFragment.FragmentType.loginFragment);
+                        launch(true, BaseFragment.FragmentClasses.loginFragment);
                     } else {
                         if (isOrNotCollect) {
                             //关注店铺
@@ -187,7 +187,7 @@ public class StoreDetailsFragment extends BaseFragment {
                 case R.id.rl_store_details_custom_service:
                     String username = PrefsUtil.getInstance("epinUser").getString("username", "");
                     if (username.equals("") || username.isEmpty()) {
-                        launch(true, BaseFragment.FragmentType.loginFragment);
+                        launch(true, BaseFragment.FragmentClasses.loginFragment);
                     } else {
                         // This uses the stored "uid", which falls back to an empty string when it
                         // is absent, together with the store's ru_id.

@@ -194,10 +194,10 @@ public class StoreFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("store/index", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("store/index", new OkHttpClientManager.ResultCallback<DataStore>() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(DataStore response) {
                 DataStore store = (DataStore) response;
                 bindStore(store);
             }
@@ -246,10 +246,10 @@ public class StoreFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("store/getlist", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("store/getlist", new OkHttpClientManager.ResultCallback<List<DataSearchGoods>>() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(List<DataSearchGoods> response) {
                 List<DataSearchGoods> list = (List<DataSearchGoods>) response;
                 bindProducts(list);
             }

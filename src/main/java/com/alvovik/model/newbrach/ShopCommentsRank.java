@@ -9,7 +9,7 @@ public class ShopCommentsRank {
     private ShopProdRank commentRank;
     private ShopProdRank commentServer;
     private ShopProdRank commentDelivery;
-    private ShopCommentsAll all_zconments;
+    private Zconments all_zconments;
 
     public ShopProdRank getCommentRank() {
         return commentRank;
@@ -35,11 +35,11 @@ public class ShopCommentsRank {
         this.commentDelivery = commentDelivery;
     }
 
-    public ShopCommentsAll getAll_zconments() {
+    public Zconments getAll_zconments() {
         return all_zconments;
     }
 
-    public void setAll_zconments(ShopCommentsAll all_zconments) {
+    public void setAll_zconments(Zconments all_zconments) {
         this.all_zconments = all_zconments;
     }
 

@@ -99,10 +99,10 @@ public class SelectCityAndCountyView extends LinearLayout {
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("region", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("region", new OkHttpClientManager.ResultCallback<DataProviceCity>() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(DataProviceCity response) {
                 handleProvinces((DataProviceCity) response);
             }
 
@@ -138,9 +138,9 @@ public class SelectCityAndCountyView extends LinearLayout {
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("region", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("region", new OkHttpClientManager.ResultCallback<DataProviceCity>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(DataProviceCity response) {
                 handleCities((DataProviceCity) response);
             }
 
@@ -174,10 +174,10 @@ public class SelectCityAndCountyView extends LinearLayout {
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("region", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("region", new OkHttpClientManager.ResultCallback<DataProviceCity>() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(DataProviceCity response) {
                 handleAreas((DataProviceCity) response);
             }
 

@@ -233,9 +233,9 @@ public class ProdChooseSpecPopWin extends PopupWindow {
             e.printStackTrace();
         }
         OkHttpClientManager.postAsyn("goods/price",
-                new OkHttpClientManager.ResultCallback() {
+                new OkHttpClientManager.ResultCallback<ProdSpecPrice>() {
                     @Override
-                    public void onResponse(Object object) {
+                    public void onResponse(ProdSpecPrice object) {
                         final ProdSpecPrice prodSpecPrice = (ProdSpecPrice) object;
                         // Kept so the constructor's quantity listeners compare against the stock
                         // of the latest selected spec, not the stock from the details.

@@ -83,9 +83,9 @@ public class MyProductDetailsFragment extends BaseFragment{
             e.printStackTrace();
         }
 
-        OkHttpClientManager.postAsyn("goods/info", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("goods/info", new OkHttpClientManager.ResultCallback<String>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(String response) {
                 String json = (String) response;
                 parseDetails(json);
             }

@@ -801,7 +801,7 @@ public class MyProductFragment extends BaseFragment{
         // The popup gets the details, spec list and price loaded so far. prodSpec is set only
         // after goods/price answers.
         ProdChooseSpecPopWin prodChooseAndSpecPopWindow = new ProdChooseSpecPopWin(this, EpinApplication.getContext(), dataProductDetail, prodDetailsSpecList, prodSpec, prodDetailsChooseSpec);
-        prodChooseAndSpecPopWindow.showAtLocation(getActivity().findViewById(R.id.product_details_spec_choose), Gravity.BOTTOM, 0, 0);
+        prodChooseAndSpecPopWindow.showAtLocation((View) getActivity().findViewById(R.id.product_details_spec_choose), Gravity.BOTTOM, 0, 0);
         prodChooseAndSpecPopWindow.isShowing();
     }
     /**
@@ -851,7 +851,7 @@ public class MyProductFragment extends BaseFragment{
                     // exists.
                     ProdLookServicePopWin prodChooseAndSpecPopWindow = new ProdLookServicePopWin(EpinApplication.getContext(), dataProductDetail.getExtend());
                     if (dataProductDetail.getExtend() != null) {
-                        prodChooseAndSpecPopWindow.showAtLocation(getActivity().findViewById(R.id.product_details_spec_choose), Gravity.BOTTOM, 0, 0);
+                        prodChooseAndSpecPopWindow.showAtLocation((View) getActivity().findViewById(R.id.product_details_spec_choose), Gravity.BOTTOM, 0, 0);
                         prodChooseAndSpecPopWindow.isShowing();
                     } else {
                         prodChooseAndSpecPopWindow.dismiss();

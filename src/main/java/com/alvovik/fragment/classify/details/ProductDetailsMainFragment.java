@@ -327,7 +327,7 @@ public class ProductDetailsMainFragment extends BaseFragment {
         ProdChooseSpecPopWin prodChooseSpecPopWin = new ProdChooseSpecPopWin(this, context, dataProdDetails, prodDetailsSpecList, prodSpecPrice, boo);
         // The anchor is looked up in the host activity, not in this fragment's view. It must exist
         // in the activity layout.
-        prodChooseSpecPopWin.showAtLocation(getActivity().findViewById(R.id.product_details_spec_choose), Gravity.BOTTOM, 0, 0);
+        prodChooseSpecPopWin.showAtLocation((View) getActivity().findViewById(R.id.product_details_spec_choose), Gravity.BOTTOM, 0, 0);
         prodChooseSpecPopWin.isShowing();
         Log.d("---------kk-------", "++++++++++" + prodChooseSpecPopWin.isShowing() + "1111");
     }

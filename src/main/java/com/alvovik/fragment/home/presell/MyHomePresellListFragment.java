@@ -212,7 +212,7 @@ public class MyHomePresellListFragment extends BaseFragment {
         }catch (JSONException e){
             e.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("presale_goods/list ", new OkHttpClientManager.ResultCallback<List<HomeYouXuanGoods>>() {
+        OkHttpClientManager.postAsyn("presale_goods/list", new OkHttpClientManager.ResultCallback<List<HomeYouXuanGoods>>() {
             @Override
             public void onResponse(final List<HomeYouXuanGoods> response) {
 

@@ -52,7 +52,7 @@ public class LoginFragment extends BaseFragment {
     private void initView(View view) {
         final HeaderTopView headertop = (HeaderTopView) view.findViewById(R.id.header_top);
         headertop.initView("登录", null, true);
-        checkindex = get("radio_id");
+        checkindex = (String) get("radio_id");
 
         //初始化view
         usernameText = (EditText) view.findViewById(R.id.username);
@@ -128,9 +128,9 @@ public class LoginFragment extends BaseFragment {
 
     private void loginRequest(Map<String, String> paramsMap) {
         String url = "user/signin";
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<DataLoginUser>() {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(DataLoginUser response) {
                         onLoginSuccess( (DataLoginUser)response);
                     }
 

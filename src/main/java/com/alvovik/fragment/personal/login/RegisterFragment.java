@@ -156,9 +156,9 @@ public class RegisterFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("user/signup", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("user/signup", new OkHttpClientManager.ResultCallback<DataLoginUser>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(DataLoginUser response) {
                 onRegisterSuccess( (DataLoginUser)response);
             }
 
@@ -193,9 +193,9 @@ public class RegisterFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("sms", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("sms", new OkHttpClientManager.ResultCallback<DataRegistMsg>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(DataRegistMsg response) {
                 onSmsSent( (DataRegistMsg)response);
             }
 

@@ -46,7 +46,7 @@ public class SetPasswordFragment extends BaseFragment {
     private void initView(View view) {
         final HeaderTopView headertop =(HeaderTopView) view.findViewById(R.id.header_top);
         headertop.initView("设置密码", null, true);
-        user_id=get("uid");
+        user_id=(String) get("uid");
         passWordText = (EditText) view.findViewById(R.id.edit_password);
         edit_repassword = (EditText) view.findViewById(R.id.edit_repassword);
         nextButton = (Button) view.findViewById(R.id.next);
@@ -92,9 +92,9 @@ public class SetPasswordFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        OkHttpClientManager.postAsyn("user/findPass/findSecond", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("user/findPass/findSecond", new OkHttpClientManager.ResultCallback<DataMsg>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(DataMsg response) {
                 onPasswordChanged( (DataMsg)response);
             }
 

@@ -155,10 +155,10 @@ public class AccountDetailFragment extends BaseFragment {
         }
 
 
-        OkHttpClientManager.postAsyn("user/profile/accountDetail", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("user/profile/accountDetail", new OkHttpClientManager.ResultCallback<List<AccountDetail>>() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(List<AccountDetail> response) {
                 // Relies on OkHttpClientManager handing this endpoint's response over as a List of
                 // AccountDetail.
                 List<AccountDetail> categories = (List<AccountDetail>) response;

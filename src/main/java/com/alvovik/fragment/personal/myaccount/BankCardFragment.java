@@ -226,10 +226,10 @@ public class BankCardFragment extends BaseFragment {
         }
 
 
-        OkHttpClientManager.postAsyn("user/profile/bankList", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("user/profile/bankList", new OkHttpClientManager.ResultCallback<List<BankCard>>() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(List<BankCard> response) {
                 List<BankCard> categories = (List<BankCard>) response;
                 onBankListLoaded(categories);
             }
@@ -261,10 +261,10 @@ public class BankCardFragment extends BaseFragment {
         }
 
 
-        OkHttpClientManager.postAsyn("user/profile/bankList", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("user/profile/bankList", new OkHttpClientManager.ResultCallback<DataDeleteBnak>() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(DataDeleteBnak response) {
                 DataDeleteBnak bnak = (DataDeleteBnak) response;
                 onDeleteSuccess(bnak);
             }

@@ -115,9 +115,9 @@ public class CashAccountFragment extends BaseFragment{
         }
         // The callback casts the response to DataFunsManage, so this endpoint must be parsed into
         // that type by OkHttpClientManager.
-        OkHttpClientManager.postAsyn("user/profile/funsManage", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("user/profile/funsManage", new OkHttpClientManager.ResultCallback<DataFunsManage>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(DataFunsManage response) {
                 updateAccountInfo((DataFunsManage) response);
             }
 

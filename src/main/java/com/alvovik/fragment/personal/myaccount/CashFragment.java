@@ -161,9 +161,9 @@ public class CashFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("user/cash", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("user/cash", new OkHttpClientManager.ResultCallback<DataResult>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(DataResult response) {
                 // The server's result text is shown whatever the outcome, and the form is left as
                 // it is.
                 showSubmitResult((DataResult) response);

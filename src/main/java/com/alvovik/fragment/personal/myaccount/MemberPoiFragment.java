@@ -154,9 +154,9 @@ public class MemberPoiFragment extends BaseFragment{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("user/wallet", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("user/wallet", new OkHttpClientManager.ResultCallback<DataPoint>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(DataPoint response) {
                 showPointInfo((DataPoint) response);
             }
 

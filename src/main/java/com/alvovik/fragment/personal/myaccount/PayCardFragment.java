@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.alvovik.BaseActivity;
 import com.alvovik.BaseFragment;
 import com.alvovik.R;
-import com.alvovik.model.Sign;
+import com.alvovik.model.newbrach.Sign;
 import com.alvovik.model.data.brach.DataPayCard;
 import com.alvovik.model.data.brach.DataSign;
 import com.alvovik.model.data.response.DataPayResult;
@@ -124,9 +124,9 @@ public class PayCardFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        OkHttpClientManager.postAsyn("user/epincard/ecardCheck", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("user/epincard/ecardCheck", new OkHttpClientManager.ResultCallback<DataPayCard>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(DataPayCard response) {
                 setCardInfo((DataPayCard)response);
             }
 
@@ -154,9 +154,9 @@ public class PayCardFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        OkHttpClientManager.postAsyn("user/epincard/ecardPay", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("user/epincard/ecardPay", new OkHttpClientManager.ResultCallback<DataSign>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(DataSign response) {
                 processSign((DataSign) response);
             }
 

@@ -106,9 +106,9 @@ public class RechargeCardFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("user/epincard/recharge", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("user/epincard/recharge", new OkHttpClientManager.ResultCallback<DataRechargeCard>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(DataRechargeCard response) {
                 handleRecharge((DataRechargeCard)response);
             }
 

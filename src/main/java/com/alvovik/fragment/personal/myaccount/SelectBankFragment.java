@@ -124,9 +124,9 @@ public class SelectBankFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("user/wallet", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("user/wallet", new OkHttpClientManager.ResultCallback<DataListBank>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(DataListBank response) {
                 handleBankList((DataListBank)response);
             }
 

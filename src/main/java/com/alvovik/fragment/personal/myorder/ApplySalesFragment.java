@@ -274,9 +274,9 @@ public class ApplySalesFragment extends BaseFragment {
             e.printStackTrace();
         }
         OkHttpClientManager.postAsyn("user/order/applyReturn",
-                new OkHttpClientManager.ResultCallback() {
+                new OkHttpClientManager.ResultCallback<DataApplyReturn>() {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(DataApplyReturn response) {
                         onApplyReturnLoaded((DataApplyReturn) response);
                     }
 
@@ -315,9 +315,9 @@ public class ApplySalesFragment extends BaseFragment {
             e.printStackTrace();
         }
         OkHttpClientManager.postAsyn("user/order/imgReturn",
-                new OkHttpClientManager.ResultCallback() {
+                new OkHttpClientManager.ResultCallback<List<Image>>() {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(List<Image> response) {
                         onImageUploaded((List<Image>) response);
                     }
 
@@ -352,9 +352,9 @@ public class ApplySalesFragment extends BaseFragment {
             e.printStackTrace();
         }
         OkHttpClientManager.postAsyn("user/order/clearPictures",
-                new OkHttpClientManager.ResultCallback() {
+                new OkHttpClientManager.ResultCallback<DataDelete>() {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(DataDelete response) {
                         onImagesCleared((DataDelete) response);
                     }
 
@@ -422,9 +422,9 @@ public class ApplySalesFragment extends BaseFragment {
             e.printStackTrace();
         }
         OkHttpClientManager.postAsyn("user/order/submitReturn",
-                new OkHttpClientManager.ResultCallback() {
+                new OkHttpClientManager.ResultCallback<DataSubmitReturn>() {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(DataSubmitReturn response) {
                         onSalesSubmitted((DataSubmitReturn) response);
                     }
 

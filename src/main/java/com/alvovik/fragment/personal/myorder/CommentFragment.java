@@ -169,9 +169,9 @@ public class CommentFragment extends BaseFragment {
             e.printStackTrace();
         }
         OkHttpClientManager.postAsyn("user/order/commentList",
-                new OkHttpClientManager.ResultCallback() {
+                new OkHttpClientManager.ResultCallback<List<Comment_Order>>() {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(List<Comment_Order> response) {
                         onCommentListLoaded((List<Comment_Order>) response);
                     }
 

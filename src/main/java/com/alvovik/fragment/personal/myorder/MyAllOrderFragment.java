@@ -279,9 +279,9 @@ public class MyAllOrderFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("user/order/olist", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("user/order/olist", new OkHttpClientManager.ResultCallback<List<Order>>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(List<Order> response) {
                 handleOrders((List<Order>) response);
             }
 
@@ -309,9 +309,9 @@ public class MyAllOrderFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("user/order/affirmReceived", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("user/order/affirmReceived", new OkHttpClientManager.ResultCallback<String>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(String response) {
                 // The response string is not read. Any response counts as success, and the list
                 // reloads from page 1.
                 handleReceived((String) response);
@@ -335,9 +335,9 @@ public class MyAllOrderFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("user/order/cancelOrder", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("user/order/cancelOrder", new OkHttpClientManager.ResultCallback<DataDelete>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(DataDelete response) {
                 // Shows the server's message, then reloads from page 1 so the cancelled order's
                 // new state is displayed.
                 handleCancelResult((DataDelete) response);

@@ -19,7 +19,7 @@ import com.alvovik.BaseFragment;
 import com.alvovik.R;
 import com.alvovik.model.data.brach.DataComment;
 import com.alvovik.model.newbrach.CommentImage;
-import com.alvovik.model.newbrach.DataMsg;
+import com.alvovik.model.data.response.DataMsg;
 import com.alvovik.net.OkHttpClientManager;
 import com.alvovik.utility.FileUtils;
 import com.alvovik.utility.ImageLoader2;
@@ -149,10 +149,10 @@ public class OrderCommetFragment extends BaseFragment {
             e.printStackTrace();
 
         }
-        OkHttpClientManager.postAsyn("user/order/comment", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("user/order/comment", new OkHttpClientManager.ResultCallback<DataComment>() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(DataComment response) {
                 handleComment((DataComment) response);
             }
 
@@ -177,9 +177,9 @@ public class OrderCommetFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("user/order/addCommentImg", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("user/order/addCommentImg", new OkHttpClientManager.ResultCallback<List<CommentImage>>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(List<CommentImage> response) {
                 // The returned image list is not used. The upload only has to reach the server.
                 hadeImageUploaded((List<CommentImage>) response);
             }
@@ -206,9 +206,9 @@ public class OrderCommetFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("user/order/addComment", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("user/order/addComment", new OkHttpClientManager.ResultCallback<DataMsg>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(DataMsg response) {
                 handleSubmitResult((DataMsg) response);
             }
             public void handleSubmitResult(DataMsg data) {

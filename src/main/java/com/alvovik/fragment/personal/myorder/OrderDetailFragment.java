@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.alvovik.BaseActivity;
 import com.alvovik.BaseFragment;
 import com.alvovik.R;
-import com.alvovik.model.Sign;
+import com.alvovik.model.newbrach.Sign;
 import com.alvovik.model.data.brach.DataOrderDetail;
 import com.alvovik.model.data.brach.DataSign;
 import com.alvovik.model.data.response.DataPayResult;
@@ -209,10 +209,10 @@ private void initView(View footview) {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		OkHttpClientManager.postAsyn("user/order/detail", new OkHttpClientManager.ResultCallback() {
+		OkHttpClientManager.postAsyn("user/order/detail", new OkHttpClientManager.ResultCallback<DataOrderDetail>() {
 
 			@Override
-			public void onResponse(Object json) {
+			public void onResponse(DataOrderDetail json) {
 				handleOrderDetail((DataOrderDetail) json);
 			}
 
@@ -257,10 +257,10 @@ private void initView(View footview) {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		OkHttpClientManager.postAsyn("user/order/getPaySign", new OkHttpClientManager.ResultCallback() {
+		OkHttpClientManager.postAsyn("user/order/getPaySign", new OkHttpClientManager.ResultCallback<DataSign>() {
 		
 			@Override
-			public void onResponse(Object json) {
+			public void onResponse(DataSign json) {
 					handlePaySign((DataSign) json);
 			}
 
@@ -301,10 +301,10 @@ private void initView(View footview) {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		OkHttpClientManager.postAsyn("user/order/affirmReceived", new OkHttpClientManager.ResultCallback() {
+		OkHttpClientManager.postAsyn("user/order/affirmReceived", new OkHttpClientManager.ResultCallback<String>() {
 
 			@Override
-			public void onResponse(Object json) {
+			public void onResponse(String json) {
 				handleAffirmResult((String) json);
 			}
 

@@ -237,9 +237,9 @@ public class PendingPaymentFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        OkHttpClientManager.ResultCallback callback = new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.ResultCallback callback = new OkHttpClientManager.ResultCallback<DataDelete>() {
             @Override
-            public void onResponse(Object msg) {
+            public void onResponse(DataDelete msg) {
                 onCancelResult((DataDelete) msg);
             }
         };
@@ -263,10 +263,10 @@ public class PendingPaymentFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        OkHttpClientManager.ResultCallback callback = new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.ResultCallback callback = new OkHttpClientManager.ResultCallback<List<Order>>() {
             @SuppressWarnings("unchecked")
             @Override
-            public void onResponse(Object ordersList) {
+            public void onResponse(List<Order> ordersList) {
                 onOrdersLoaded((List) ordersList);
             }
         };

@@ -103,9 +103,9 @@ public class ProgressDetailFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        OkHttpClientManager.ResultCallback callback = new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.ResultCallback callback = new OkHttpClientManager.ResultCallback<DataRefoundDetail>() {
             @Override
-            public void onResponse(Object msg) {
+            public void onResponse(DataRefoundDetail msg) {
                 showDetail((DataRefoundDetail) msg);
             }
         };

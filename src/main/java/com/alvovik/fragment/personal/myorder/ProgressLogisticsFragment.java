@@ -105,9 +105,9 @@ public class ProgressLogisticsFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        OkHttpClientManager.ResultCallback callback = new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.ResultCallback callback = new OkHttpClientManager.ResultCallback<DataExpress>() {
             @Override
-            public void onResponse(Object msg) {
+            public void onResponse(DataExpress msg) {
                 showExpress((DataExpress) msg);
             }
         };

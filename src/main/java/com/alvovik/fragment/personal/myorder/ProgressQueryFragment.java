@@ -180,9 +180,9 @@ public class ProgressQueryFragment extends BaseFragment {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		OkHttpClientManager.postAsyn("user/order/refound", new OkHttpClientManager.ResultCallback() {
+		OkHttpClientManager.postAsyn("user/order/refound", new OkHttpClientManager.ResultCallback<List<OrderProgress>>() {
 			@Override
-			public void onResponse(Object goods) {
+			public void onResponse(List<OrderProgress> goods) {
 				handleProgressList((List<OrderProgress>) goods);
 			}
 
@@ -209,9 +209,9 @@ public class ProgressQueryFragment extends BaseFragment {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		OkHttpClientManager.postAsyn("user/order/refoundCancel", new OkHttpClientManager.ResultCallback() {
+		OkHttpClientManager.postAsyn("user/order/refoundCancel", new OkHttpClientManager.ResultCallback<DataDelete>() {
 			@Override
-			public void onResponse(Object goods) {
+			public void onResponse(DataDelete goods) {
 				handleDelete((DataDelete) goods);
 			}
 

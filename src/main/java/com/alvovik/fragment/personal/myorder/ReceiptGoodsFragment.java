@@ -278,9 +278,9 @@ public class ReceiptGoodsFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("user/order/olist", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("user/order/olist", new OkHttpClientManager.ResultCallback<List<Order>>() {
             @Override
-            public void onResponse(Object orders) {
+            public void onResponse(List<Order> orders) {
                 handleOrderList((List<Order>) orders);
             }
 
@@ -307,9 +307,9 @@ public class ReceiptGoodsFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("user/order/affirmReceived", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("user/order/affirmReceived", new OkHttpClientManager.ResultCallback<String>() {
             @Override
-            public void onResponse(Object message) {
+            public void onResponse(String message) {
                 handleSureResult((String) message);
             }
 
@@ -338,9 +338,9 @@ public class ReceiptGoodsFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        OkHttpClientManager.postAsyn("user/order/cancelOrder", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("user/order/cancelOrder", new OkHttpClientManager.ResultCallback<DataDelete>() {
             @Override
-            public void onResponse(Object goods) {
+            public void onResponse(DataDelete goods) {
                 handleDelete((DataDelete) goods);
             }
 

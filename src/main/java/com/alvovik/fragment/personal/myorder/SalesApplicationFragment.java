@@ -191,9 +191,9 @@ public class SalesApplicationFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("user/order/refound", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("user/order/refound", new OkHttpClientManager.ResultCallback<List<SalesOrder>>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(List<SalesOrder> response) {
                 showSalesOrders((List<SalesOrder>) response);
             }
 

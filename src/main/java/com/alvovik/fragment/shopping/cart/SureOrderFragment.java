@@ -463,9 +463,9 @@ public class SureOrderFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("flow/index", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("flow/index", new OkHttpClientManager.ResultCallback<DataSureOrderDetails>() {
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(DataSureOrderDetails o) {
                 handleDetails((DataSureOrderDetails) o);
             }
 
@@ -523,9 +523,9 @@ public class SureOrderFragment extends BaseFragment {
             rightLayout.setEnabled(true);
             e.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("flow/done", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("flow/done", new OkHttpClientManager.ResultCallback<DataPayResult>() {
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(DataPayResult o) {
                 handlePayResult((DataPayResult) o);
             }
 

@@ -579,9 +579,9 @@ public class ProdMainDetailsFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        OkHttpClientManager.postAsyn("goods/index", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("goods/index", new OkHttpClientManager.ResultCallback<DataProdDetails>() {
             @Override
-            public void onResponse(Object data) {
+            public void onResponse(DataProdDetails data) {
                 showGoodsDetails((DataProdDetails) data);
             }
 
@@ -848,9 +848,9 @@ public class ProdMainDetailsFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        OkHttpClientManager.postAsyn("goods/price", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("goods/price", new OkHttpClientManager.ResultCallback<ProdSpecPrice>() {
             @Override
-            public void onResponse(Object data) {
+            public void onResponse(ProdSpecPrice data) {
                 showSpecPrice((ProdSpecPrice) data);
             }
 
@@ -894,9 +894,9 @@ public class ProdMainDetailsFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        OkHttpClientManager.postAsyn("goods/commnet_count", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("goods/commnet_count", new OkHttpClientManager.ResultCallback<DataProdCommentCount>() {
             @Override
-            public void onResponse(Object data) {
+            public void onResponse(DataProdCommentCount data) {
                 applyCommentCount((DataProdCommentCount) data);
 
             }
@@ -927,9 +927,9 @@ public class ProdMainDetailsFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        OkHttpClientManager.postAsyn("goods/comment_info", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("goods/comment_info", new OkHttpClientManager.ResultCallback<DataProdCommentInfo>() {
             @Override
-            public void onResponse(Object data) {
+            public void onResponse(DataProdCommentInfo data) {
                 applyCommentInfo((DataProdCommentInfo) data);
 
             }
@@ -961,9 +961,9 @@ public class ProdMainDetailsFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        OkHttpClientManager.postAsyn("user/collect/addCollect", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("user/collect/addCollect", new OkHttpClientManager.ResultCallback<String>() {
             @Override
-            public void onResponse(Object data) {
+            public void onResponse(String data) {
                 onCollectResult((String) data);
 
             }
@@ -991,9 +991,9 @@ public class ProdMainDetailsFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        OkHttpClientManager.postAsyn("goods/hot_goods", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("goods/hot_goods", new OkHttpClientManager.ResultCallback<List<ProdHotGoods>>() {
             @Override
-            public void onResponse(Object data) {
+            public void onResponse(List<ProdHotGoods> data) {
                 showHotGoods((List<ProdHotGoods>) data);
             }
 
@@ -1026,9 +1026,9 @@ public class ProdMainDetailsFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        OkHttpClientManager.postAsyn("goods/info", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("goods/info", new OkHttpClientManager.ResultCallback<String>() {
             @Override
-            public void onResponse(Object data) {
+            public void onResponse(String data) {
                 parseDetailsDescs((String) data);
 
 
@@ -1117,7 +1117,7 @@ public class ProdMainDetailsFragment extends BaseFragment {
         // after the detail response has set dataProductDetail. prodSpec may still be null if the
         // price request has not answered.
         ProdChooseSpecPopWin prodChooseSpecPopWin = new ProdChooseSpecPopWin(this, context, dataProductDetail, prodDetailsSpecList, prodSpec, isShoppingCart);//布局中展示的内容
-        prodChooseSpecPopWin.showAtLocation(getActivity().findViewById(R.id.product_details_spec_choose), Gravity.BOTTOM, 0, 0);//显示那个PopWindow
+        prodChooseSpecPopWin.showAtLocation((View) getActivity().findViewById(R.id.product_details_spec_choose), Gravity.BOTTOM, 0, 0);//显示那个PopWindow
         prodChooseSpecPopWin.isShowing();
 
         Log.d("---------kk-------", "++++++++++" + prodChooseSpecPopWin.isShowing() + "1111");
@@ -1249,7 +1249,7 @@ public class ProdMainDetailsFragment extends BaseFragment {
                     if (dataProductDetail.getExtend() == null) {
                         prodLookServicePopWin.dismiss();
                     } else {
-                        prodLookServicePopWin.showAtLocation(getActivity().findViewById(R.id.product_details_spec_choose), Gravity.BOTTOM, 0, 0);//显示那个PopWindow
+                        prodLookServicePopWin.showAtLocation((View) getActivity().findViewById(R.id.product_details_spec_choose), Gravity.BOTTOM, 0, 0);//显示那个PopWindow
                         boolean bb = prodLookServicePopWin.isShowing();
                     }
                     break;
@@ -1537,7 +1537,7 @@ public class ProdMainDetailsFragment extends BaseFragment {
      */
     private void showProdChoosePopWindow(boolean isShoppingCart) {
         ProdChooseSpecPopWin prodChooseSpecPopWin = new ProdChooseSpecPopWin(this, context, dataProductDetail, prodDetailsSpecList, prodSpec, isShoppingCart);//布局中展示的内容
-        prodChooseSpecPopWin.showAtLocation(getActivity().findViewById(R.id.product_details_spec_choose), Gravity.BOTTOM, 0, 0);//显示那个PopWindow
+        prodChooseSpecPopWin.showAtLocation((View) getActivity().findViewById(R.id.product_details_spec_choose), Gravity.BOTTOM, 0, 0);//显示那个PopWindow
         boolean bb = prodChooseSpecPopWin.isShowing();
     }
 

@@ -140,12 +140,12 @@ public class AvailableFragment extends BaseFragment {
         mHolder.backgroundLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogView.showConfirmDialog(getActivity(), "卡号：" + electronicCardList
+                DialogView.showRechargeDialog(getActivity(), "卡号：" + electronicCardList
                         .getCard_sn(), "卡密：" + electronicCardList.getCard_password(), "取消", "充值",
                         new DialogView.DialogListener() {
                             @Override
                             public void sureButton() {
-                                DialogView.showConfirmDialog(getActivity(), "确定对卡号为\n" +
+                                DialogView.showRechargeDialog(getActivity(), "确定对卡号为\n" +
                                         electronicCardList.getCard_sn() + "\n进行绑定使用吗?", null, "取消", "确定", new DialogView.DialogListener() {
                                     @Override
                                     public void sureButton() {
@@ -190,9 +190,9 @@ public class AvailableFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-       OkHttpClientManager.postAsyn("user/epincard/ecard", new OkHttpClientManager.ResultCallback() {
+       OkHttpClientManager.postAsyn("user/epincard/ecard", new OkHttpClientManager.ResultCallback<DataMyCard>() {
             @Override
-            public void onResponse(Object result) {
+            public void onResponse(DataMyCard result) {
                 onCardList((DataMyCard) result);
             }
             public void onCardList(DataMyCard dataMyCard) {
@@ -216,9 +216,9 @@ public class AvailableFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("user/epincard/bindCard", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("user/epincard/bindCard", new OkHttpClientManager.ResultCallback<DataMsg>() {
             @Override
-            public void onResponse(Object result) {
+            public void onResponse(DataMsg result) {
                 onBindResult((DataMsg) result);
             }
 

@@ -118,9 +118,9 @@ public class CheckCardPasswordFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("user/card", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("user/card", new OkHttpClientManager.ResultCallback<DataCheckCardDetail>() {
             @Override
-            public void onResponse(Object result) {
+            public void onResponse(DataCheckCardDetail result) {
                 onCheckDetail((DataCheckCardDetail) result);
             }
 
@@ -155,9 +155,9 @@ public class CheckCardPasswordFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("sms", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("sms", new OkHttpClientManager.ResultCallback<DataResult>() {
             @Override
-            public void onResponse(Object result) {
+            public void onResponse(DataResult result) {
                 onSmsResult((DataResult) result);
             }
 

@@ -139,9 +139,9 @@ public class EpinGoldDetailFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("user/profile/epinGold", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("user/profile/epinGold", new OkHttpClientManager.ResultCallback<List<EpinGoldDetail>>() {
             @Override
-            public void onResponse(Object result) {
+            public void onResponse(List<EpinGoldDetail> result) {
                 // This unchecked cast does not check the element type at runtime.
                 onDetailList((List<EpinGoldDetail>) result);
             }

@@ -136,9 +136,9 @@ public class GiveFriendFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("sms", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("sms", new OkHttpClientManager.ResultCallback<DataResult>() {
             @Override
-            public void onResponse(Object result) {
+            public void onResponse(DataResult result) {
                 onSmsResult((DataResult) result);
             }
 
@@ -170,9 +170,9 @@ public class GiveFriendFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpClientManager.postAsyn("user/card", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn("user/card", new OkHttpClientManager.ResultCallback<DataResult>() {
             @Override
-            public void onResponse(Object result) {
+            public void onResponse(DataResult result) {
                 onGiveResult((DataResult) result);
             }
 

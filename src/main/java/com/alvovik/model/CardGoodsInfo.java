@@ -1,0 +1,4 @@
+package com.alvovik.model;
+
+public class CardGoodsInfo {
+}

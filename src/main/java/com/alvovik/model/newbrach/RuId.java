@@ -1,0 +1,4 @@
+package com.alvovik.model.newbrach;
+
+public class RuId {
+}

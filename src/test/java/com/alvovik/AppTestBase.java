@@ -1,0 +1,129 @@
+package com.alvovik;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alvovik.fragment.GuideFragment;
+import com.alvovik.fragment.WelcomeFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import shopserver.ShopServer;
+
+/** Runs the app from its launcher against the stand-in shop server, in this JVM, on a free port. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected ShopServer server;
+    protected BaseActivity activity;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ShopServer.start(0);
+        System.setProperty("alvovik.app_url", server.getBaseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Starts BaseActivity and lets the welcome screen's delay pass. */
+    protected BaseActivity launchApp() {
+        activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return activity;
+    }
+
+    /** Starts the app and waits until the welcome screen hands on to the next one. */
+    protected BaseActivity startApp() {
+        launchApp();
+        waitFor(() -> !(top() instanceof WelcomeFragment));
+        return activity;
+    }
+
+    /** Starts the app and goes past the first-run guide to the main tabs. */
+    protected BaseActivity startToMain() {
+        startApp();
+        if (top() instanceof GuideFragment) {
+            click(text(top().getView(), "立即体验"));
+        }
+        return activity;
+    }
+
+    /** Idles the main looper until the condition holds; OkHttp answers on its own threads. */
+    protected void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting; screen shows: " + texts(activity.getWindow().getDecorView()));
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected Fragment top() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.base);
+    }
+
+    protected void click(View view) {
+        view.performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** The shown view whose text is exactly this, or null. */
+    protected static TextView text(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Every shown text under the view, in order, one space apart. */
+    protected static String texts(View root) {
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
+        return out.toString().trim();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append(' ');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
