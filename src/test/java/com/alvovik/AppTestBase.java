@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alvovik.fragment.GuideFragment;
+import com.alvovik.fragment.MainFragment3;
 import com.alvovik.fragment.WelcomeFragment;
 
 import org.junit.After;
@@ -60,6 +61,20 @@ public abstract class AppTestBase {
             click(text(top().getView(), "立即体验"));
         }
         return activity;
+    }
+
+    /** From the main tabs, signs the data file's user in through the login screen and comes back. */
+    protected void signIn() {
+        ((BaseFragment) top()).launch(true, BaseFragment.FragmentClasses.loginFragment);
+        View login = top().getView();
+        type(login.findViewById(R.id.username), "demo");
+        type(login.findViewById(R.id.password), "demo123");
+        click(login.findViewById(R.id.login));
+        waitFor(() -> top() instanceof MainFragment3);
+    }
+
+    protected void type(View field, String text) {
+        ((TextView) field).setText(text);
     }
 
     /** Idles the main looper until the condition holds; OkHttp answers on its own threads. */
