@@ -9,9 +9,11 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -21,6 +23,7 @@ import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -103,14 +106,17 @@ public class ShopServer {
                 type = "application/octet-stream";
             } else {
                 Map<String, String> form = form(ex.getRequestURI().getRawQuery());
-                form.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                byte[] buf = new byte[8192];
+                for (int n; (n = ex.getRequestBody().read(buf)) > 0; ) body.write(buf, 0, n);
+                form.putAll(form(new String(body.toByteArray(), StandardCharsets.UTF_8)));
                 String r = form.getOrDefault("r", "").trim();
                 JsonObject env = new JsonObject(), status = new JsonObject();
                 env.add("status", status);
                 try {
                     String json = form.getOrDefault("json", "");
                     JsonObject q = json.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(json).getAsJsonObject();
-                    JsonElement data = answer(r, q, form.containsKey("json"));
+                    JsonElement data = answer(r, q);
                     status.addProperty("succeed", 1);
                     env.add("data", data == null ? JsonNull.INSTANCE : data);
                 } catch (Fail f) {
@@ -137,7 +143,11 @@ public class ShopServer {
         if (s == null || s.isEmpty()) return m;
         for (String kv : s.split("&")) {
             int i = kv.indexOf('=');
-            if (i > 0) m.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+            try {
+                if (i > 0) m.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
         }
         return m;
     }
@@ -157,7 +167,7 @@ public class ShopServer {
 
     // ---------------------------------------------------------------- paths
 
-    private JsonElement answer(String r, JsonObject q, boolean hasJson) {
+    private JsonElement answer(String r, JsonObject q) {
         switch (r) {
             // users
             case "update": return update();
@@ -168,20 +178,20 @@ public class ShopServer {
             case "user/findPass/findSecond": return findSecond(q);
             case "user/profile/editProfile": case "user/edit": return editProfile(q);
             case "user/profile/index": return profile(user(q));
-            case "user/info": return info(user(q));
+            case "user/info": return profile(user(q));
             case "user/profile/realname": case "user/trueinfo": return realname(q, r.equals("user/trueinfo"));
             case "user/account": return account(q);
             case "user/index": return personal(user(q));
             case "chat": return chat(q);
             // catalog
-            case "home/index": return home(q, hasJson);
+            case "home/index": return home(q);
             case "home/location": return location(q);
             case "region": return o("regions", filter(arr("regions"), "parent_id", str(q, "parent_id")), "more", "0");
             case "category": return category(q);
             case "brand/recommend": return page(list(arr("brands")), q, 12);
             case "brand/cateBrand": return o("brands", brandsOf(cat(str(q, "cate_id"))));
             case "search/index": return arr("hot_words");
-            case "search/brands": return searchBrands(q);
+            case "search/brands": return brandsOf(cat(str(q, "cat_id")));
             case "search/goods": return searchGoods(q);
             case "goods/index": return goodsDetails(q);
             case "goods/price": return goodsPrice(q);
@@ -190,7 +200,7 @@ public class ShopServer {
             case "goods/comment_info": return commentInfo(q);
             case "goods/commnet_list": return commentList(q);
             case "goods/hot_goods": return hotGoods(q);
-            case "topic": return topic(q);
+            case "topic": return topic(need(arr("topics"), "topic_id", str(q, "id"), "专题不存在"));
             case "presale_goods/preList": return preList();
             case "presale_goods": return presell(need(arr("presell"), "topic_id", str(q, "id"), "预售活动不存在"));
             case "presale_goods/list": return presaleGoods(q);
@@ -310,9 +320,7 @@ public class ShopServer {
     private JsonObject login(JsonObject u) {
         String sid = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
         obj("sessions").addProperty(sid, str(u, "user_id"));
-        return o("session", o("sid", sid, "uid", str(u, "user_id")),
-                "user", o("id", str(u, "user_id"), "user_id", str(u, "user_id"), "name", str(u, "name"), "mobile", str(u, "mobile"),
-                        "nick_name", str(u, "nick_name"), "email", str(u, "email"), "sex", str(u, "sex"), "rank_name", str(u, "rank_name")));
+        return o("session", o("sid", sid, "uid", str(u, "user_id")), "user", profile(u));
     }
 
     /** The signed-in user of the request's session {sid, uid}; refused when the session is unknown. */
@@ -346,25 +354,13 @@ public class ShopServer {
         for (String k : new String[]{"nick_name", "sex", "birthday", "email"}) {
             if (q.has(k)) u.addProperty(k, str(q, k));
         }
-        if (q.has("fieldName") && q.has("value")) u.addProperty(str(q, "fieldName"), str(q, "value"));
         return o("result", "ok");
     }
 
     private JsonElement profile(JsonObject u) {
-        return o("user_name", str(u, "name"), "nick_name", str(u, "nick_name"), "sex", str(u, "sex"), "birthday", str(u, "birthday"),
-                "mobile_phone", str(u, "mobile"), "email", str(u, "email"));
-    }
-
-    private JsonElement info(JsonObject u) {
-        JsonObject p = profile(u).getAsJsonObject();
-        p.addProperty("id", str(u, "user_id"));
-        p.addProperty("name", str(u, "name"));
-        p.addProperty("rank_name", str(u, "rank_name"));
-        p.addProperty("user_money", str(u, "user_money"));
-        p.addProperty("epin_gold", str(u, "epin_gold"));
-        p.addProperty("istrue", u.get("real") != null && u.get("real").isJsonObject() ? 1 : 0);
-        p.addProperty("collection_num", String.valueOf(u.getAsJsonArray("collects").size()));
-        return p;
+        return o("id", str(u, "user_id"), "name", str(u, "name"), "user_name", str(u, "name"), "nick_name", str(u, "nick_name"), "sex", str(u, "sex"),
+                "birthday", str(u, "birthday"), "mobile", str(u, "mobile"), "mobile_phone", str(u, "mobile"), "email", str(u, "email"), "rank_name", str(u, "rank_name"),
+                "user_money", str(u, "user_money"), "epin_gold", str(u, "epin_gold"), "collection_num", "" + u.getAsJsonArray("collects").size());
     }
 
     private JsonElement realname(JsonObject q, boolean set) {
@@ -404,7 +400,7 @@ public class ShopServer {
         int returns = 0, ecards = 0;
         for (JsonObject r : filter(arr("returns"), "user_id", uid)) if (!"cancelled".equals(str(r, "status"))) returns++;
         for (JsonObject c : filter(arr("ecards"), "owner", uid)) if ("0".equals(str(c, "is_bind"))) ecards++;
-        return o("info", o("nick_name", str(u, "nick_name"), "user_name", str(u, "name"), "mobile", str(u, "mobile")),
+        return o("info", profile(u),
                 "order", o("collect", "" + u.getAsJsonArray("collects").size(), "store", "" + u.getAsJsonArray("follows").size(),
                         "will_pay", "" + n.getOrDefault("unpaid", 0), "confirmed", "" + n.getOrDefault("shipped", 0), "not_envaluated", "" + n.getOrDefault("received", 0), "return_order", "" + returns),
                 "money_info", o("balance", str(u, "user_money"), "epin_gold", str(u, "epin_gold"), "accrual", str(u, "accrual"), "ecard", "" + ecards),
@@ -420,18 +416,12 @@ public class ShopServer {
 
     // ---------------------------------------------------------------- catalog
 
-    private JsonElement home(JsonObject q, boolean hasJson) {
-        if (!hasJson) {
+    /** Without a page: the home page; with an empty page: the personal/cart page's part; else a page of goods of a type. */
+    private JsonElement home(JsonObject q) {
+        if (!q.has("page")) {
             JsonArray youXuan = new JsonArray(), topics = new JsonArray(), now = new JsonArray(), will = new JsonArray();
-            for (JsonObject c : filter(arr("categories"), "parent_id", "0")) {
-                JsonObject g = firstGoods(cat(str(c, "cat_id")));
-                JsonObject y = catView(c);
-                if (g != null) y.add("goods", view(g));
-                youXuan.add(y);
-            }
-            for (JsonObject t : list(arr("topics"))) {
-                topics.add(o("topic_id", str(t, "topic_id"), "title", str(t, "title"), "topic_img", str(t, "topic_img"), "data", topicGoods(t)));
-            }
+            for (JsonObject c : filter(arr("categories"), "parent_id", "0")) youXuan.add(catView(c));
+            for (JsonObject t : list(arr("topics"))) topics.add(topic(t));
             for (JsonObject p : list(arr("presell"))) {
                 String s = presellState(p);
                 if (s.equals("now")) now.add(presell(p));
@@ -484,18 +474,16 @@ public class ShopServer {
         String type = str(q, "type");
         for (JsonObject c : list(arr("categories"))) {
             boolean lv1 = str(c, "parent_id").equals("0");
-            if (type.equals("lv1") ? lv1 : type.equals("lv2") ? str(c, "parent_id").equals(str(q, "cat_id")) : !lv1 && c.has("recommend")) {
-                JsonObject v = catView(c);
-                JsonObject g = firstGoods(cat(str(c, "cat_id")));
-                if (g != null) v.add("goods", o("goods_id", str(g, "goods_id"), "goods_thumb", str(g, "goods_thumb")));
-                out.add(v);
-            }
+            if (type.equals("lv1") ? lv1 : type.equals("lv2") ? str(c, "parent_id").equals(str(q, "cat_id")) : !lv1 && c.has("recommend")) out.add(catView(c));
         }
         return out;
     }
 
+    /** A category with its first goods (for its picture). */
     private JsonObject catView(JsonObject c) {
-        return o("cat_id", str(c, "cat_id"), "cat_name", str(c, "cat_name"), "cat_alias_name", str(c, "cat_alias_name"), "parent_id", str(c, "parent_id"));
+        JsonObject v = c.deepCopy(), g = first(cat(str(c, "cat_id")));
+        if (g != null) v.add("goods", view(g));
+        return v;
     }
 
     /** The goods of a category and its children (all goods for an empty id). */
@@ -508,7 +496,7 @@ public class ShopServer {
         return l;
     }
 
-    private static JsonObject firstGoods(List<JsonObject> l) {
+    private static JsonObject first(List<JsonObject> l) {
         return l.isEmpty() ? null : l.get(0);
     }
 
@@ -517,20 +505,10 @@ public class ShopServer {
         for (JsonObject b : list(arr("brands"))) {
             for (JsonObject g : goods) {
                 if (str(g, "brand_id").equals(str(b, "brand_id"))) {
-                    out.add(b);
+                    out.add(o("brand_id", str(b, "brand_id"), "brand_name", str(b, "brand_name"), "brand_logo", str(b, "brand_logo"), "checked", false));
                     break;
                 }
             }
-        }
-        return out;
-    }
-
-    private JsonElement searchBrands(JsonObject q) {
-        JsonArray out = new JsonArray();
-        for (JsonElement b : brandsOf(cat(str(q, "cat_id")))) {
-            JsonObject v = b.getAsJsonObject().deepCopy();
-            v.addProperty("checked", false);
-            out.add(v);
         }
         return out;
     }
@@ -588,8 +566,6 @@ public class ShopServer {
         JsonObject b = find(arr("brands"), "brand_id", str(g, "brand_id")), st = find(arr("stores"), "ru_id", str(g, "user_id"));
         JsonObject u = find(arr("users"), "user_id", str(q, "user_id"));
         boolean collected = u != null && find(u.getAsJsonArray("collects"), "goods_id", str(g, "goods_id")) != null;
-        int follows = 0;
-        for (JsonObject x : list(arr("users"))) if (find(x.getAsJsonArray("follows"), "ru_id", str(st, "ru_id")) != null) follows++;
         JsonArray pics = new JsonArray(), specs = new JsonArray();
         for (JsonElement e : g.getAsJsonArray("pictures")) pics.add(o("img_url", e.getAsString()));
         if (g.has("specs")) {
@@ -609,7 +585,7 @@ public class ShopServer {
                 "goods_thumb", str(g, "goods_thumb"), "shop_price", str(g, "shop_price"), "promote_price", str(g, "promote_price"),
                 "market_price", str(g, "market_price"), "sales_volume", str(g, "sales_volume"), "brand_id", str(g, "brand_id"),
                 "goods_brand", str(b, "brand_name"), "brand_logo", str(b, "brand_logo"), "user_id", str(g, "user_id"),
-                "rz_shopName", str(st, "shop_name"), "shop_logo", str(st, "shop_logo"), "collect_count", "" + follows,
+                "rz_shopName", str(st, "shop_name"), "shop_logo", str(st, "shop_logo"), "collect_count", str(store(o("ru_id", str(st, "ru_id"))).getAsJsonObject(), "count_gaze"),
                 "is_collect", collected ? "1" : "0", "isHas_attr", specs.size() > 0 ? 1 : 0, "is_xiangou", "0", "xiangou_num", "0",
                 "xiangou_end_date", "0", "pictures", pics, "specification", specs,
                 "extend", o("extend_id", str(g, "goods_id"), "goods_id", str(g, "goods_id"), "is_reality", "1", "is_return", "1", "is_fast", "1"));
@@ -691,10 +667,9 @@ public class ShopServer {
     }
 
     private JsonElement commentList(JsonObject q) {
-        JsonArray out = new JsonArray();
         List<JsonObject> l = comments(str(q, "goods_id"), str(q, "rank"));
-        for (int i = l.size() - 1; i >= 0; i--) out.add(l.get(i));
-        return page(list(out), q, PAGE);
+        Collections.reverse(l);
+        return page(l, q, PAGE);
     }
 
     private JsonElement hotGoods(JsonObject q) {
@@ -703,23 +678,16 @@ public class ShopServer {
         return views(l);
     }
 
-    private JsonArray topicGoods(JsonObject t) {
-        JsonArray a = new JsonArray();
-        for (JsonElement grp : t.getAsJsonArray("groups")) {
-            for (JsonElement id : grp.getAsJsonObject().getAsJsonArray("goods")) a.add(view(goods(id.getAsString())));
-        }
-        return a;
-    }
-
-    private JsonElement topic(JsonObject q) {
-        JsonObject t = need(arr("topics"), "topic_id", str(q, "id"), "专题不存在");
-        JsonArray groups = new JsonArray();
+    /** A scene topic: its goods by group (g_data) and all together (data). */
+    private JsonObject topic(JsonObject t) {
+        JsonArray groups = new JsonArray(), all = new JsonArray();
         for (JsonElement grp : t.getAsJsonArray("groups")) {
             JsonArray goods = new JsonArray();
             for (JsonElement id : grp.getAsJsonObject().getAsJsonArray("goods")) goods.add(view(goods(id.getAsString())));
             groups.add(o("name", str(grp.getAsJsonObject(), "name"), "list", goods));
+            all.addAll(goods);
         }
-        return o("topic_id", str(t, "topic_id"), "topic_img", str(t, "topic_img"), "title", str(t, "title"), "g_data", groups);
+        return o("topic_id", str(t, "topic_id"), "topic_img", str(t, "topic_img"), "title", str(t, "title"), "g_data", groups, "data", all);
     }
 
     private static String presellState(JsonObject p) {
@@ -730,7 +698,7 @@ public class ShopServer {
     private JsonObject presell(JsonObject p) {
         String now = String.valueOf(System.currentTimeMillis() / 1000);
         return o("topic_id", str(p, "topic_id"), "topic_name", str(p, "topic_name"), "topic_ad", str(p, "topic_ad"), "topic_img", str(p, "topic_img"),
-                "start_time", str(p, "start_time"), "end_time", str(p, "end_time"), "now", now, "is_finish", presellState(p).equals("end") ? "1" : "0",
+                "start_time", str(p, "start_time"), "end_time", str(p, "end_time"), "now", now, "is_end", presellState(p), "is_finish", presellState(p).equals("end") ? "1" : "0",
                 "start_time_format", date(Long.parseLong(str(p, "start_time"))), "end_time_format", date(Long.parseLong(str(p, "end_time"))));
     }
 
@@ -870,21 +838,15 @@ public class ShopServer {
         StringBuilder labels = new StringBuilder();
         double p = unitPrice(g, attr, labels);
         JsonObject c = o("rec_id", id(), "user_id", str(u, "user_id"), "goods_id", goodsId, "goods_name", str(g, "goods_name"), "goods_thumb", str(g, "goods_thumb"),
-                "attr", attr, "goods_attr", labels.toString(), "goods_price", money(p), "goods_number", "" + number, "selected", true);
+                "attr", attr, "goods_attr", labels.toString(), "goods_price", money(p), "goods_number", "" + number, "goodsSelect", true);
         arr("carts").add(c);
         return c;
-    }
-
-    private JsonObject cartLine(JsonObject c) {
-        JsonObject v = c.deepCopy();
-        v.addProperty("goodsSelect", c.get("selected").getAsBoolean());
-        return v;
     }
 
     private static double total(List<JsonObject> lines, boolean onlySelected, int[] count) {
         double sum = 0;
         for (JsonObject c : lines) {
-            if (onlySelected && !c.get("selected").getAsBoolean()) continue;
+            if (onlySelected && !c.get("goodsSelect").getAsBoolean()) continue;
             sum += num(str(c, "goods_price")) * num(str(c, "goods_number"));
             if (count != null) count[0] += (int) num(str(c, "goods_number"));
         }
@@ -904,8 +866,8 @@ public class ShopServer {
             JsonArray gl = new JsonArray();
             boolean all = true;
             for (JsonObject c : e.getValue()) {
-                gl.add(cartLine(c));
-                all &= c.get("selected").getAsBoolean();
+                gl.add(c);
+                all &= c.get("goodsSelect").getAsBoolean();
             }
             stores.add(o("ru_id", e.getKey(), "brand_names", str(find(arr("stores"), "ru_id", e.getKey()), "shop_name"), "storeSelect", all, "goods_list", gl));
         }
@@ -917,7 +879,7 @@ public class ShopServer {
         List<String> l = new ArrayList<>();
         for (String s : ids.split(",")) if (!s.trim().isEmpty()) l.add(s.trim());
         List<JsonObject> lines = filter(arr("carts"), "user_id", str(u, "user_id"));
-        for (JsonObject c : lines) c.addProperty("selected", l.contains(str(c, "rec_id")));
+        for (JsonObject c : lines) c.addProperty("goodsSelect", l.contains(str(c, "rec_id")));
         return lines;
     }
 
@@ -965,7 +927,7 @@ public class ShopServer {
 
     private JsonObject addressOf(JsonObject u, String id) {
         JsonObject a = find(u.getAsJsonArray("addresses"), "address_id", id.isEmpty() ? str(u, "default_address") : id);
-        return a != null ? a : firstGoods(list(u.getAsJsonArray("addresses")));
+        return a != null ? a : first(list(u.getAsJsonArray("addresses")));
     }
 
     private JsonObject addressView(JsonObject a) {
@@ -1325,9 +1287,9 @@ public class ShopServer {
     private JsonElement applyReturn(JsonObject q) {
         JsonObject u = user(q);
         JsonObject[] lo = returnLine(u, str(q, "order_goods_id"));
-        JsonObject d = o("parent_cause", arr("return_causes"), "goods", lo[0]);
-        d.add("user_address_id", addressView(lo[1].getAsJsonObject("address")));
-        return d;
+        JsonObject a = addressView(lo[1].getAsJsonObject("address"));
+        return o("parent_cause", arr("return_causes"), "goods", lo[0], "user_address_id", a,
+                "user_address", str(a, "province_name") + str(a, "city_name") + str(a, "district_name") + str(a, "address"));
     }
 
     private JsonElement clearPictures(JsonObject q) {
@@ -1436,7 +1398,7 @@ public class ShopServer {
         JsonObject u = user(q);
         u.getAsJsonArray("addresses").remove(need(u.getAsJsonArray("addresses"), "address_id", str(q, "address_id"), "地址不存在"));
         if (str(u, "default_address").equals(str(q, "address_id"))) {
-            JsonObject first = firstGoods(list(u.getAsJsonArray("addresses")));
+            JsonObject first = first(list(u.getAsJsonArray("addresses")));
             u.addProperty("default_address", first == null ? "" : str(first, "address_id"));
         }
         return text("删除成功");
@@ -1547,6 +1509,7 @@ public class ShopServer {
     private JsonObject cardView(JsonObject c, String uid) {
         JsonObject v = c.deepCopy();
         v.remove("paid");
+        if (!str(c, "owner").equals(uid)) v.remove("card_password");
         v.addProperty("type", !str(c, "owner").equals(uid) ? "2" : str(c, "is_bind").equals("1") ? "4" : str(c, "give_id").isEmpty() ? "1" : "3");
         return v;
     }
@@ -1721,7 +1684,7 @@ public class ShopServer {
 
     static List<JsonObject> newest(JsonArray a) {
         List<JsonObject> l = list(a);
-        java.util.Collections.reverse(l);
+        Collections.reverse(l);
         return l;
     }
 

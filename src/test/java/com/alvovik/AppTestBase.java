@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alvovik.fragment.GuideFragment;
 import com.alvovik.fragment.MainFragment3;
+import com.alvovik.fragment.personal.login.LoginFragment;
 import com.alvovik.fragment.WelcomeFragment;
 
 import org.junit.After;
@@ -17,8 +18,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
@@ -28,6 +32,7 @@ import shopserver.ShopServer;
 public abstract class AppTestBase {
     protected ShopServer server;
     protected BaseActivity activity;
+    private final List<ActivityController<BaseActivity>> started = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -37,12 +42,20 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // Fragments unregister their receivers from the app-wide LocalBroadcastManager on destroy.
+        for (ActivityController<BaseActivity> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        // Screens hand values on (e.g. the tab a guest wanted) through BaseFragment's static pool.
+        new BaseFragment().clearDataPool();
         server.stop();
     }
 
     /** Starts BaseActivity and lets the welcome screen's delay pass. */
     protected BaseActivity launchApp() {
-        activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).setup();
+        started.add(controller);
+        activity = controller.get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         return activity;
     }
@@ -66,6 +79,7 @@ public abstract class AppTestBase {
     /** From the main tabs, signs the data file's user in through the login screen and comes back. */
     protected void signIn() {
         ((BaseFragment) top()).launch(true, BaseFragment.FragmentClasses.loginFragment);
+        waitFor(() -> top() instanceof LoginFragment);
         View login = top().getView();
         type(login.findViewById(R.id.username), "demo");
         type(login.findViewById(R.id.password), "demo123");

@@ -15,8 +15,14 @@ public class DownloadManagerPro {
     }
 
     public int getStatus(long downloadId) {
-        String status = getString(downloadId, DownloadManager.COLUMN_STATUS);
-        return status == null ? -1 : Integer.parseInt(status);
+        Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
+        try {
+            return cursor != null && cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) : -1;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
     }
 
     public String getFilePath(long downloadId) {

@@ -196,6 +196,7 @@ public class HomeFragment2 extends BaseFragment {
         llArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                launch(true, BaseFragment.FragmentClasses.cityPickerFragment);
             }
         });
         return homeView;
@@ -243,6 +244,7 @@ public class HomeFragment2 extends BaseFragment {
     private void initListener() {
         inputSearch.setOnFocusChangeListener(new onMySearchFocusChangeListener());
         backTop.setOnClickListener(new onMyClickListener());
+        ivMessage.setOnClickListener(new onMyClickListener());
     }
 
     private void refresh() {

@@ -217,8 +217,13 @@ public class PersonalFragment extends BaseFragment {
                 case R.id.contact_us:
                     launch(true, FragmentClasses.contactCustomerFragment);
                     break;
+                case R.id.address_manage:
+                    put("selectAddress", false);
+                    put("isBroacast", false);
+                    launch(true, FragmentClasses.addressManagerFragment);
+                    break;
                 case R.id.member_poi_layout:
-                    ToastUtils.showToast(BaseActivity.getActivity(),"敬请期待");
+                    launch(true, FragmentClasses.memberPoiFragment);
                     break;
                 case R.id.helpview:
                     launch(true, FragmentClasses.helpCenterFragment);

@@ -165,6 +165,13 @@ public class SessionUtil {
     }
 
     /**
+     * Saves the birthday the text view shows.
+     */
+    public static void saveUserBirthday(TextView birthdayView) {
+        NetHttpRequestManager.userEdit(form("birthday", birthdayView.getText().toString()));
+    }
+
+    /**
      * Sends a verification code by sms to the number and shows the server's answer.
      */
     public static void sendVerifyCode(String mobile) {

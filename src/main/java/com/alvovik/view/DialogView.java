@@ -1,10 +1,12 @@
 package com.alvovik.view;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -17,6 +19,7 @@ import com.alvovik.adapter.EpinBaseAdapter;
 import com.alvovik.model.newbrach.ParentCause;
 import com.alvovik.utility.SessionUtil;
 
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -220,6 +223,22 @@ public class DialogView {
 
         dialog.setContentView(view);
         dialog.show();
+    }
+
+    /**
+     * Date picker from today: a pick is shown in textView as year-month-day, then saved as the
+     * birthday through SessionUtil.saveUserBirthday.
+     */
+    public static void showDateDialog(Context mContext, final TextView textView){
+        final DateSetTextListener setText = new DateSetTextListener(textView);
+        Calendar today = Calendar.getInstance();
+        new DatePickerDialog(mContext, new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                setText.onDateSet(view, year, monthOfYear, dayOfMonth);
+                SessionUtil.saveUserBirthday(textView);
+            }
+        }, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)).show();
     }
 
 

@@ -424,6 +424,8 @@ public class MyArticleDetailFragment extends BaseFragment {
 
 						Toast.makeText(context, addcomment.getMsg(),
 								Toast.LENGTH_SHORT).show();
+						// The list is reloaded once the server holds the new comment.
+						getArticleDetailCommentData();
 					}
 				}, params);
 	}
@@ -440,11 +442,8 @@ public class MyArticleDetailFragment extends BaseFragment {
 			Toast.makeText(context, "内容不能为空！！！", Toast.LENGTH_SHORT).show();
 
 		} else {
-			// The reload of the list is sent right after the add request without waiting for it.
-			// The two requests may therefore finish in either order.
 			adapter.refresh();
 			getArticleDetailAddComment(commentConent, parent_id);
-			getArticleDetailCommentData();
 			// The text was already copied into commentConent, so clearing the box does not change
 			// what is sent.
 			articleReplyEdit.getText().clear();

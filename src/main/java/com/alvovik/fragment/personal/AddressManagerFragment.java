@@ -97,6 +97,7 @@ public class AddressManagerFragment extends BaseFragment {
         TextView add_address = (TextView) view.findViewById(R.id.add_address);
         no_addressLayout = (LinearLayout) view.findViewById(R.id.no_address);
         add_address.setOnClickListener(onClickListener);
+        view.findViewById(R.id.submit).setOnClickListener(onClickListener);
 
         pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 

@@ -34,6 +34,7 @@ public class UseMessageFragment extends BaseFragment implements
 		OkHttpClientManager.BackNetStateListerner {
 	private Button exit_login;
 	private TextView userTextView, sexTextView, phoneTextView, qqEmailTextView;
+	private TextView brithdayTextView;
 	private RelativeLayout sexRelativeLayout, brithdayLayout;
 	private ImageView headerView;
 
@@ -44,6 +45,9 @@ public class UseMessageFragment extends BaseFragment implements
 			if (v.getId() == R.id.sexlayout) {
 				DialogView.showSexDialog(getActivity(), sexTextView,
 						headerView, UseMessageFragment.this);
+			}
+			if (v.getId() == R.id.brithday) {
+				DialogView.showDateDialog(getActivity(), brithdayTextView);
 			}
 			if (v.getId() == R.id.exit_login) {
 				PrefsUtil.getPrefs("epinUser").put("username", null);
@@ -104,6 +108,7 @@ public class UseMessageFragment extends BaseFragment implements
 		qqEmailTextView = (TextView) view.findViewById(R.id.qqemail);
 		phoneTextView = (TextView) view.findViewById(R.id.phone);
 		sexTextView = (TextView) view.findViewById(R.id.sex);
+		brithdayTextView = (TextView) view.findViewById(R.id.birthday);
 		exit_login = (Button) view.findViewById(R.id.exit_login);
 		sexRelativeLayout = (RelativeLayout) view.findViewById(R.id.sexlayout);
 		brithdayLayout = (RelativeLayout) view.findViewById(R.id.brithday);
@@ -156,6 +161,7 @@ public class UseMessageFragment extends BaseFragment implements
 
 						}
 						phoneTextView.setText(response.getMobile_phone());
+						brithdayTextView.setText(response.getBirthday());
 						qqEmailTextView.setText(response.getEmail());
 					}
 				}, params);

@@ -5,6 +5,7 @@ public class UserMessage {
     private String mobile_phone;
     private String sex;
     private String user_name;
+    private String birthday;
 
     public String getEmail() {
         return email;
@@ -22,6 +23,10 @@ public class UserMessage {
         return user_name;
     }
 
+    public String getBirthday() {
+        return birthday;
+    }
+
     @Override
     public String toString() {
         return "UserMessage{" +
@@ -29,6 +34,7 @@ public class UserMessage {
                 ", mobile_phone='" + mobile_phone + '\'' +
                 ", sex='" + sex + '\'' +
                 ", user_name='" + user_name + '\'' +
+                ", birthday='" + birthday + '\'' +
                 '}';
     }
 }

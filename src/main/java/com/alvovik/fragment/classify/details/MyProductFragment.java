@@ -340,10 +340,10 @@ public class MyProductFragment extends BaseFragment{
             e.printStackTrace();
         }
 
-        OkHttpClientManager.ResultCallback<Object> callback =new OkHttpClientManager.ResultCallback<Object>() {
+        OkHttpClientManager.ResultCallback<DataProdDetails> callback =new OkHttpClientManager.ResultCallback<DataProdDetails>() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(DataProdDetails response) {
                 DataProdDetails data = (DataProdDetails) response;
                 showProductDetails(data);
             }
@@ -537,10 +537,10 @@ public class MyProductFragment extends BaseFragment{
             e.printStackTrace();
         }
 
-        OkHttpClientManager.ResultCallback<Object> callback = new OkHttpClientManager.ResultCallback<Object>() {
+        OkHttpClientManager.ResultCallback<ProdSpecPrice> callback = new OkHttpClientManager.ResultCallback<ProdSpecPrice>() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ProdSpecPrice response) {
                 ProdSpecPrice data = (ProdSpecPrice) response;
                 showSpecPrice(data);
 
@@ -589,10 +589,10 @@ public class MyProductFragment extends BaseFragment{
             e.printStackTrace();
         }
 
-        OkHttpClientManager.ResultCallback<Object> callback = new OkHttpClientManager.ResultCallback<Object>() {
+        OkHttpClientManager.ResultCallback<List<DataProdCommentLists>> callback = new OkHttpClientManager.ResultCallback<List<DataProdCommentLists>>() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(List<DataProdCommentLists> response) {
                 List<DataProdCommentLists> lists = (List<DataProdCommentLists>) response;
                 showComments(lists);
             }
@@ -626,10 +626,10 @@ public class MyProductFragment extends BaseFragment{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpClientManager.ResultCallback<Object> callback = new OkHttpClientManager.ResultCallback<Object>() {
+        OkHttpClientManager.ResultCallback<DataProdCommentCount> callback = new OkHttpClientManager.ResultCallback<DataProdCommentCount>() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(DataProdCommentCount response) {
                 DataProdCommentCount data = (DataProdCommentCount) response;
                 showCommentCount(data);
             }
@@ -649,10 +649,10 @@ public class MyProductFragment extends BaseFragment{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpClientManager.ResultCallback<Object> callback = new OkHttpClientManager.ResultCallback<Object>() {
+        OkHttpClientManager.ResultCallback<DataProdCommentInfo> callback = new OkHttpClientManager.ResultCallback<DataProdCommentInfo>() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(DataProdCommentInfo response) {
                 DataProdCommentInfo data = (DataProdCommentInfo) response;
                 showCommentInfo(data);
             }
@@ -678,10 +678,10 @@ public class MyProductFragment extends BaseFragment{
             e.printStackTrace();
         }
 
-        OkHttpClientManager.ResultCallback<Object> callback = new OkHttpClientManager.ResultCallback<Object>() {
+        OkHttpClientManager.ResultCallback<String> callback = new OkHttpClientManager.ResultCallback<String>() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(String response) {
                 String result = (String) response;
                 showCollectResult(result);
             }
@@ -709,10 +709,10 @@ public class MyProductFragment extends BaseFragment{
             e.printStackTrace();
         }
 
-        OkHttpClientManager.ResultCallback<Object> callback =new OkHttpClientManager.ResultCallback<Object>() {
+        OkHttpClientManager.ResultCallback<List<ProdHotGoods>> callback =new OkHttpClientManager.ResultCallback<List<ProdHotGoods>>() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(List<ProdHotGoods> response) {
                 List<ProdHotGoods> lists = (List<ProdHotGoods>) response;
                 showHotGoods(lists);
 

@@ -34,7 +34,7 @@ public class SystemMessageFragment extends BaseFragment{
 
     private void initView(View view) {
         HeaderTopView headerView = (HeaderTopView) view.findViewById(R.id.header_top);
-        headerView.initView("优惠促销", null, true);
+        headerView.initView("系统消息", null, true);
 
         pullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.refreshListView);
         // BOTH enables pull-down and pull-up, and each is routed to its own method of the

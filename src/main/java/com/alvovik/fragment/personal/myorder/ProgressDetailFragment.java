@@ -140,5 +140,13 @@ public class ProgressDetailFragment extends BaseFragment {
         phone.setText(msg.getPhone());
         // The detail part comes first, and the two parts are joined with no separator.
         address.setText(msg.getAddress_detail() + msg.getAddress());
+        // The progress row opens the logistics of the order the goods came with.
+        layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                put("order_id", msg.getOrder_id());
+                launch(true, FragmentClasses.progressLogisticsFragment);
+            }
+        });
     }
 }

@@ -505,9 +505,9 @@ public class SureOrderFragment extends BaseFragment {
             object.put("ru_id", getRuIds());
             object.put("ru_name", getRuNames());
             // The shown deductions carry a leading "-"; the server receives them as positive
-            // amounts.
-            object.put("epin_gold", has_integralView.getText().toString().replace("-", ""));
-            object.put("surplus", has_balanceView.getText().toString().replace("-", ""));
+            // amounts. As in payPrice, only a deduction whose row is shown is sent.
+            object.put("epin_gold", integral_layout.getVisibility() == View.VISIBLE ? has_integralView.getText().toString().replace("-", "") : "0");
+            object.put("surplus", balance_layout.getVisibility() == View.VISIBLE ? has_balanceView.getText().toString().replace("-", "") : "0");
             object.put("address_id", address_id);
             object.put("user_id", PrefsUtil.getInstance("epinUser").getString("uid", ""));
             // As with store_id, these null puts leave how_oos and the invoice keys out of the

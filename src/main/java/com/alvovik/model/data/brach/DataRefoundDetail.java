@@ -10,6 +10,7 @@ public class DataRefoundDetail extends data {
     private String goods_name;
     private String goods_price;
     private String goods_thumb;
+    private String order_id;
     private String phone;
     private String refound_status;
     private String return_cause;
@@ -44,6 +45,10 @@ public class DataRefoundDetail extends data {
 
     public String getGoods_thumb() {
         return goods_thumb;
+    }
+
+    public String getOrder_id() {
+        return order_id;
     }
 
     public String getPhone() {

@@ -158,6 +158,23 @@ public class AvailableFragment extends BaseFragment {
                         });
             }
         });
+        mHolder.passwordText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                put("card_sn", electronicCardList.getCard_sn());
+                fragment.launch(true, FragmentClasses.checkCardPasswordFragment);
+            }
+        });
+        // A long press gives the card to a friend.
+        mHolder.backgroundLayout.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                put("card_id", electronicCardList.getCard_id());
+                put("card_sn", electronicCardList.getCard_sn());
+                fragment.launch(true, FragmentClasses.giveFriendFragment);
+                return true;
+            }
+        });
         return convertView;
     }
 
