@@ -128,7 +128,8 @@ public class ShopServer {
                     status.addProperty("error_code", 500);
                     status.addProperty("error_desc", "服务器错误: " + e);
                 }
-                out = env.toString().getBytes(StandardCharsets.UTF_8);
+                // Pictures in the data file are paths on this server.
+                out = env.toString().replace("\"/images/", "\"http://127.0.0.1:" + getPort() + "/images/").getBytes(StandardCharsets.UTF_8);
             }
         }
         ex.getResponseHeaders().set("Content-Type", type);
