@@ -96,8 +96,11 @@ public abstract class AppTestBase {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
+            // The server changes its state under this lock: a condition never sees half a change.
+            synchronized (server.state()) {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
             }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting; screen shows: " + texts(activity.getWindow().getDecorView()));
