@@ -340,6 +340,7 @@ public class GoodsTest extends AppTestBase {
         await(() -> top() instanceof LoginFragment);
         assertEquals(0, demo().getAsJsonArray("follows").size());
         ((BaseFragment) top()).popStack();
+        await(() -> top() instanceof StoreFragment && textOf(R.id.tv_store_collect).equals("0人关注"));
         ((BaseFragment) top()).popStack();
 
         clickId(R.id.iv_product_details_back_view);

@@ -210,9 +210,10 @@ public class HomeTest extends AppTestBase {
         itemClick(articles, row(articles, "秋季吃苹果的好处"));
         open(MyArticleDetailFragment.class);
         View detail = top().getView();
-        waitFor(() -> texts(detail).contains("很有用") && texts(detail).contains("红富士苹果 5斤"));
+        waitFor(() -> texts(detail).contains("很有用") && texts(detail).contains("红富士苹果 5斤")
+                && texts(detail).contains("秋季吃苹果的好处")
+                && "4".contentEquals(((TextView) detail.findViewById(R.id.tv_article_detail_like)).getText()));
         assertEquals("秋季吃苹果的好处", ((TextView) detail.findViewById(R.id.tv_article_list_item_title)).getText().toString());
-        assertEquals("4", ((TextView) detail.findViewById(R.id.tv_article_detail_like)).getText().toString());
 
         type(detail.findViewById(R.id.et_article_comment_reply), "写得真好");
         click(detail.findViewById(R.id.tv_article_comment_sure));
