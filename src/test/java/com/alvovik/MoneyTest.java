@@ -58,8 +58,10 @@ public class MoneyTest extends AppTestBase {
         click(top().getView().findViewById(R.id.back_view));
     }
 
+    /** Waits for the toast among those shown since the last one waited for (answers may cross). */
     private void toast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast(text));
+        ShadowToast.reset();
     }
 
     private JsonObject demo() {
