@@ -37,7 +37,8 @@ import java.util.Random;
  * A stand-in for the shop server, which can't be had: a small working replacement on the JDK's
  * HTTP server. It answers {@code <anything>?r=<path>} (GET or POST, form field {@code json}) from
  * its own state, loaded from one data file (stubs/server/shop.json) and kept as Gson trees that the
- * requests change in place, in the envelope {"status":{"succeed":1},"data":...}.
+ * requests change in place, in the envelope {"status":{"succeed":1},"data":...}. Every path under
+ * /images/ answers with one plain picture (stubs/server/picture.png).
  */
 public class ShopServer {
     static final int PAGE = 6;
@@ -45,6 +46,8 @@ public class ShopServer {
     private final HttpServer http;
     private final JsonObject root;
     private final Map<String, byte[]> files = new HashMap<>();
+    /** The one plain picture that every path under /images/ answers with. */
+    private final byte[] picture;
     private final Random random = new Random();
 
     /** Starts on 127.0.0.1 (port 0 = a free port) with the data file of the project root. */
@@ -66,6 +69,7 @@ public class ShopServer {
             p.addProperty("start_time", String.valueOf(now + p.get("start_days").getAsLong() * 86400));
             p.addProperty("end_time", String.valueOf(now + p.get("end_days").getAsLong() * 86400));
         }
+        picture = Files.readAllBytes(Paths.get(dataFile).resolveSibling("picture.png"));
         files.put("/download/" + str(obj("version"), "file"), "stand-in update package of the shop app".getBytes(StandardCharsets.UTF_8));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
@@ -104,6 +108,9 @@ public class ShopServer {
             if (files.containsKey(path)) {
                 out = files.get(path);
                 type = "application/octet-stream";
+            } else if (path.startsWith("/images/")) {
+                out = picture;
+                type = "image/png";
             } else {
                 Map<String, String> form = form(ex.getRequestURI().getRawQuery());
                 ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -300,8 +307,8 @@ public class ShopServer {
     private JsonElement signup(JsonObject q) {
         String mobile = str(q, "mobile"), password = str(q, "password");
         if (find(arr("users"), "mobile", mobile) != null || find(arr("users"), "name", mobile) != null) throw fail("该手机号已注册");
-        checkCode(mobile, str(q, "mobile_code"));
         if (password.length() < 6) throw fail("密码至少6位");
+        checkCode(mobile, str(q, "mobile_code"));
         JsonObject u = o("user_id", id(), "name", mobile, "password", password, "mobile", mobile, "nick_name", mobile, "email", "", "sex", "0",
                 "birthday", "", "rank_name", "普通会员", "user_money", "0.00", "frozen_money", "0.00", "epin_gold", "0.00", "accrual", "0.00", "jixi_step", 0,
                 "default_address", "", "addresses", new JsonArray(), "banks", new JsonArray(), "collects", new JsonArray(), "follows", new JsonArray(),
@@ -421,7 +428,9 @@ public class ShopServer {
     private JsonElement home(JsonObject q) {
         if (!q.has("page")) {
             JsonArray youXuan = new JsonArray(), topics = new JsonArray(), now = new JsonArray(), will = new JsonArray();
-            for (JsonObject c : filter(arr("categories"), "parent_id", "0")) youXuan.add(catView(c));
+            for (JsonObject c : filter(arr("categories"), "parent_id", "0")) {
+                if (!cat(str(c, "cat_id")).isEmpty()) youXuan.add(catView(c));
+            }
             for (JsonObject t : list(arr("topics"))) topics.add(topic(t));
             for (JsonObject p : list(arr("presell"))) {
                 String s = presellState(p);

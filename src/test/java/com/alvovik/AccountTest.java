@@ -114,6 +114,9 @@ public class AccountTest extends AppTestBase {
         assertNull(user("mobile", phone));
 
         type(reg.findViewById(R.id.phone_code), code);
+        type(reg.findViewById(R.id.password), "12345");
+        assertEquals("密码至少6位", toastOf(reg.findViewById(R.id.sure)));
+        type(reg.findViewById(R.id.password), "secret1");
         assertEquals("注册成功", toastOf(reg.findViewById(R.id.sure)));
         JsonObject created = user("mobile", phone);
         assertEquals("secret1", created.get("password").getAsString());

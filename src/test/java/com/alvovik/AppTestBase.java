@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alvovik.fragment.GuideFragment;
@@ -136,6 +138,24 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /** Whether an ImageView under the view shows a loaded bitmap of this width (placeholders have others). */
+    protected static boolean showsBitmap(View view, int width) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            android.graphics.Bitmap b = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+            if (b.getWidth() == width) {
+                return true;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsBitmap(((ViewGroup) view).getChildAt(i), width)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Every shown text under the view, in order, one space apart. */

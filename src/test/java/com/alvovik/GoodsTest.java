@@ -282,6 +282,7 @@ public class GoodsTest extends AppTestBase {
         assertEquals("鲜果小店", textOf(R.id.tv_store_name));
         ViewGroup banner = (ViewGroup) ((ViewGroup) view(R.id.prod_head)).getChildAt(0);
         assertEquals(2, ((ViewGroup) banner.getChildAt(1)).getChildCount()); // a dot a picture
+        await(() -> showsBitmap(banner, 64)); // the server's picture, loaded
 
         clickId(R.id.rl_choose_spec);
         await(() -> popup(R.id.btn_spec_join_shopping_cart) != null);
@@ -298,6 +299,13 @@ public class GoodsTest extends AppTestBase {
         assertEquals("1", demo().getAsJsonArray("collects").get(0).getAsJsonObject().get("goods_id").getAsString());
         assertEquals("已收藏", textOf(R.id.tv_prod_collect_text));
 
+        clickId(R.id.iv_product_details_back_view);
+        await(() -> top() instanceof ProductListFragment);
+        openDetails(1, "红富士苹果 5斤");
+        await(() -> textOf(R.id.tv_prod_collect_text).equals("已收藏"));
+        clickId(R.id.my_product_collect);
+        await(() -> demo().getAsJsonArray("collects").size() == 0);
+        assertEquals("收藏", textOf(R.id.tv_prod_collect_text));
         clickId(R.id.iv_product_details_back_view);
         await(() -> top() instanceof ProductListFragment);
         clickId(R.id.iv_list_zu_ji);

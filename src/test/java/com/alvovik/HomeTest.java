@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alvovik.adapter.ListGridAdapter;
 import com.alvovik.fragment.MainFragment3;
@@ -38,6 +39,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +50,12 @@ import java.util.Set;
 
 /** C1-C7: home page, city picker, articles, presell, brands, scene topic, messages. */
 public class HomeTest extends AppTestBase {
+
+    /** The lists here are scrolled as a finger does, with the window in touch mode (no row stays selected). */
+    @Before
+    public void touchMode() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+    }
 
     /** The home page, reached from the start once its first page of goods has come. */
     private View home() {
@@ -126,6 +134,11 @@ public class HomeTest extends AppTestBase {
         JsonArray words = new JsonArray();
         words.add("榴莲");
         server.state().add("hot_words", words);
+        JsonObject empty = new JsonObject(); // a first-level category without goods
+        empty.addProperty("cat_id", "3");
+        empty.addProperty("cat_name", "图书");
+        empty.addProperty("parent_id", "0");
+        server.state().getAsJsonArray("categories").add(empty);
 
         View home = home();
         String shown = texts(home);
@@ -163,6 +176,8 @@ public class HomeTest extends AppTestBase {
     @Test
     public void cityPickerFindsACityAndTheHomePageTakesIt() {
         View home = home();
+        ViewGroup top = home.findViewById(R.id.top_view);
+        View first = top.getChildAt(0);
         click(home.findViewById(R.id.ll_home_area));
         open(CityPickerFragment.class);
         View picker = top().getView();
@@ -183,6 +198,10 @@ public class HomeTest extends AppTestBase {
         assertEquals("洛阳", ((TextView) home.findViewById(R.id.tv_home_area)).getText().toString());
         assertEquals("11", EpinApplication.CITY_NAME_ID);
         assertEquals("已切换到:洛阳", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> top.getChildCount() > 1 || top.getChildAt(0) != first);
+        for (int id : new int[]{R.id.top_view, R.id.home_pre_sell_view, R.id.home_pre_sell_top_view}) {
+            assertEquals(1, ((ViewGroup) home.findViewById(id)).getChildCount());
+        }
         EpinApplication.CITY_NAME = "郑州";
     }
 
@@ -201,6 +220,18 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> text(articles, "新用户购物指南") != null && text(articles, "秋季吃苹果的好处") == null);
         cats.performItemClick(cats.getChildAt(0), 0, 0);
         waitFor(() -> text(articles, "秋季吃苹果的好处") != null && text(articles, "新用户购物指南") == null);
+
+        itemClick(articles, row(articles, "如何挑选电饭煲")); // the second row: liked, then unliked in its detail
+        open(MyArticleDetailFragment.class);
+        View like = top().getView().findViewById(R.id.ll_article_detail_like_layout);
+        click(like);
+        waitFor(() -> find("articles", "article_id", "2").get("likenum").getAsInt() == 2);
+        click(like);
+        waitFor(() -> find("articles", "article_id", "2").get("likenum").getAsInt() == 1);
+        ((BaseFragment) top()).popStack();
+        open(HomeArticleMoreFragment.class);
+        assertEquals("1", ((TextView) row(articles, "如何挑选电饭煲").findViewById(R.id.tv_article_list_like)).getText().toString());
+        assertEquals("3", ((TextView) row(articles, "秋季吃苹果的好处").findViewById(R.id.tv_article_list_like)).getText().toString());
 
         View row = row(articles, "秋季吃苹果的好处");
         click(row.findViewById(R.id.ll_article_list_like_layout));
@@ -233,9 +264,13 @@ public class HomeTest extends AppTestBase {
         click(more.findViewById(R.id.search_sure));
         assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
         waitFor(() -> text(articles, "如何挑选电饭煲") != null);
+        articles.scrollListBy(2000);
+        settle();
+        pull(more.findViewById(R.id.article_list_view), -1); // to page 2, which is empty
+        waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
         type(more.findViewById(R.id.et_input_search), "电饭煲");
         click(more.findViewById(R.id.search_sure));
-        waitFor(() -> text(articles, "秋季吃苹果的好处") == null && text(articles, "如何挑选电饭煲") != null);
+        waitFor(() -> ((HeaderViewListAdapter) articles.getAdapter()).getWrappedAdapter().getCount() == 1 && text(articles, "如何挑选电饭煲") != null);
 
         itemClick(articles, row(articles, "如何挑选电饭煲"));
         open(MyArticleDetailFragment.class);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -16,15 +15,12 @@ import com.alvovik.fragment.personal.myaccount.AccountDetailFragment;
 import com.alvovik.fragment.personal.myaccount.BankCardFragment;
 import com.alvovik.fragment.personal.myaccount.BindingBandCardFragment;
 import com.alvovik.fragment.personal.myaccount.CashAccountFragment;
-import com.alvovik.fragment.personal.myaccount.CashFragment;
 import com.alvovik.fragment.personal.myaccount.ElectronicCardCenterFragment;
-import com.alvovik.fragment.personal.myaccount.MemberPoiFragment;
 import com.alvovik.fragment.personal.myaccount.PayCardFragment;
 import com.alvovik.fragment.personal.myaccount.RechargeCardFragment;
 import com.alvovik.fragment.personal.myaccount.electronic.card.AvailableFragment;
 import com.alvovik.fragment.personal.myaccount.electronic.card.CheckCardPasswordFragment;
 import com.alvovik.fragment.personal.myaccount.electronic.card.EpinGoldDetailFragment;
-import com.alvovik.fragment.personal.myaccount.electronic.card.GiveFriendFragment;
 import com.alvovik.fragment.personal.myaccount.electronic.card.HasUsedCardFragment;
 import com.alvovik.fragment.personal.myaccount.electronic.card.OneKeyFragment;
 import com.google.gson.JsonObject;
@@ -34,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** H: cash account, bank cards, withdraw, points and recharge cards, electronic cards. */
+/** H: cash account, bank cards, recharge cards, electronic cards. */
 public class MoneyTest extends AppTestBase {
 
     /** Signs the demo user in and opens the personal tab once its figures have come. */
@@ -113,6 +109,9 @@ public class MoneyTest extends AppTestBase {
         View p = personal();
         assertEquals("100.00", shown(p, R.id.integral));
         View cash = open(p.findViewById(R.id.cash_account), CashAccountFragment.class, "500.00");
+        click(cash.findViewById(R.id.cash_view));
+        toast("该功能暂无开放");
+        assertTrue(top() instanceof CashAccountFragment);
         assertEquals("冻结余额:0.00", shown(cash, R.id.frozen_balance));
         assertEquals("1", shown(cash, R.id.bank_num));
         View detail = open(cash.findViewById(R.id.accout_detail), AccountDetailFragment.class, "账户充值");
@@ -149,72 +148,15 @@ public class MoneyTest extends AppTestBase {
         assertEquals("6225880000005678", demo().getAsJsonArray("banks").get(0).getAsJsonObject().get("bank_card").getAsString());
     }
 
-    /** Opens the withdraw screen and picks the demo user's bank card there. */
-    private View withdraw() {
-        View cash = open(personal().findViewById(R.id.cash_account), CashAccountFragment.class, "500.00");
-        click(cash.findViewById(R.id.cash_view));
-        View w = top().getView();
-        assertEquals("500.00", shown(w, R.id.available_cash));
-        View banks = open(w.findViewById(R.id.bank_num), BankCardFragment.class, "尾号1234");
-        ListView list = banks.findViewById(R.id.refreshListView);
-        View row = text(banks, "尾号1234");
-        list.performItemClick(row, list.getPositionForView(row), 0);
-        waitFor(() -> top() instanceof CashFragment);
-        assertEquals("1234中国工商银行郑州金水支行", shown(w, R.id.bank_num));
-        return w;
-    }
-
-    @Test
-    public void withdrawingWithinTheBalanceIsStoredAndLowersIt() {
-        View w = withdraw();
-        type(w.findViewById(R.id.phone), "13800000000");
-        click(w.findViewById(R.id.get_code));
-        type(w.findViewById(R.id.cash_money), "200.50");
-        type(w.findViewById(R.id.verification_phone), sms("13800000000"));
-        click(w.findViewById(R.id.sure));
-        toast("提现申请已提交");
-        assertEquals("299.50", demo().get("user_money").getAsString());
-        assertEquals("200.50", demo().get("frozen_money").getAsString());
-    }
-
-    @Test
-    public void withdrawRefusesAmountsOutsideTheBalanceAndAWrongCode() {
-        View w = withdraw();
-        type(w.findViewById(R.id.phone), "13800000000");
-        type(w.findViewById(R.id.verification_phone), "000000");
-        for (String amount : new String[]{"", "500.01", "100"}) {
-            type(w.findViewById(R.id.cash_money), amount);
-            ShadowToast.reset();
-            click(w.findViewById(R.id.sure));
-            assertEquals("请正确输入提现金额", ShadowToast.getTextOfLatestToast());
-        }
-        type(w.findViewById(R.id.cash_money), "500");
-        click(w.findViewById(R.id.sure));
-        toast("验证码错误");
-        assertEquals("500.00", demo().get("user_money").getAsString());
-    }
-
-    @Test
-    public void pointsShowWithTheirLogAndACardRechargesThem() {
-        View points = open(personal().findViewById(R.id.member_poi_layout), MemberPoiFragment.class, "注册赠送");
-        assertEquals("￥100.00", shown(points, R.id.balance));
-        assertTrue(texts(points).contains("+100.00"));
-        click(points.findViewById(R.id.recharge));
-        View r = top().getView();
-        assertTrue(top() instanceof RechargeCardFragment);
-        type(r.findViewById(R.id.card_num), "EC1002");
-        type(r.findViewById(R.id.card_password), "222222");
-        click(r.findViewById(R.id.submit));
-        waitFor(() -> "1".equals(card(1).get("is_bind").getAsString()));
-        assertEquals("200.00", demo().get("epin_gold").getAsString());
-        assertEquals("1", card(1).get("owner").getAsString());
-    }
-
     @Test
     public void rechargeRefusesEmptyOrWrongCardsAndAnUnpaidCardGoesToPayment() {
-        View points = open(personal().findViewById(R.id.member_poi_layout), MemberPoiFragment.class, "注册赠送");
-        click(points.findViewById(R.id.recharge));
+        View p = personal();
+        click(p.findViewById(R.id.member_poi_layout));
+        toast("敬请期待");
+        assertTrue(top() instanceof com.alvovik.fragment.MainFragment3);
+        click(cardCentre(p, "卡号：EC1001")[0].findViewById(R.id.binding));
         View r = top().getView();
+        assertTrue(top() instanceof RechargeCardFragment);
         click(r.findViewById(R.id.submit));
         assertEquals("请输入卡号和密码", ShadowToast.getTextOfLatestToast());
         type(r.findViewById(R.id.card_num), "EC1003");
@@ -236,6 +178,12 @@ public class MoneyTest extends AppTestBase {
         assertFalse(card(2).get("paid").getAsBoolean());
         assertEquals("0", card(2).get("is_bind").getAsString());
         assertEquals("100.00", demo().get("epin_gold").getAsString());
+
+        type(r.findViewById(R.id.card_num), "EC1002");
+        type(r.findViewById(R.id.card_password), "222222");
+        click(r.findViewById(R.id.submit));
+        waitFor(() -> "1".equals(card(1).get("is_bind").getAsString()));
+        assertEquals("200.00", demo().get("epin_gold").getAsString());
     }
 
     @Test
@@ -272,29 +220,5 @@ public class MoneyTest extends AppTestBase {
         toast("充值成功");
         assertEquals("1", card(0).get("is_bind").getAsString());
         assertEquals("150.00", demo().get("epin_gold").getAsString());
-    }
-
-    @Test
-    public void cardIsGivenToAFriendsRegisteredPhone() {
-        JsonObject friend = new JsonObject();
-        friend.addProperty("user_id", "9");
-        friend.addProperty("mobile", "13900000009");
-        server.state().getAsJsonArray("users").add(friend);
-        View[] tabs = cardCentre(personal(), "卡号：EC1001");
-        row(tabs[0], "卡号：EC1001").performLongClick();
-        waitFor(() -> top() instanceof GiveFriendFragment);
-        View give = top().getView();
-        assertEquals("EC1001", shown(give, R.id.card_num));
-        click(give.findViewById(R.id.get_code));
-        type(give.findViewById(R.id.verification_phone), sms("13800000000"));
-        for (String phone : new String[]{"13900000001", "13900000009"}) {
-            click(give.findViewById(R.id.next));
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            type(dialog.findViewById(R.id.friends_phone), phone);
-            click(dialog.findViewById(R.id.sure_give));
-            toast(phone.endsWith("1") ? "请输入好友已注册的手机号" : "赠送成功");
-        }
-        assertEquals("9", card(0).get("owner").getAsString());
-        assertEquals("1", card(0).get("give_id").getAsString());
     }
 }

@@ -79,10 +79,11 @@ public class OrderingTest extends AppTestBase {
         waitFor(() -> line(goodsId) != null);
     }
 
-    /** Signs in, puts 2 apples (store 鲜果小店) and 1 nuts (store 自营商城) into the cart, opens the cart tab. */
+    /** Signs in, puts 2 apples (store 鲜果小店) and 1 nuts (store 自营商城) into the cart while 分类 shows, opens the cart tab. */
     private View openCart() {
         startToMain();
         signIn();
+        click(top().getView().findViewById(R.id.ll_classify_layout));
         addToCart("1", "2");
         addToCart("3", "1");
         click(top().getView().findViewById(R.id.ll_cart_layout));

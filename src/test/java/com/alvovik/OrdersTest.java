@@ -233,6 +233,7 @@ public class OrdersTest extends AppTestBase {
         click(row(list, "每日坚果 30包").findViewById(R.id.right));
         waitFor(() -> top() instanceof OrderCommetFragment && textOf(top().getView(), R.id.product_name).equals("每日坚果 30包"));
         View screen = top().getView();
+        waitFor(() -> showsBitmap(screen.findViewById(R.id.recyclerview_horizontal), 48)); // the add entry
 
         click(screen.findViewById(R.id.submit));
         assertEquals("请填写评论内容", ShadowToast.getTextOfLatestToast());

@@ -10,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -72,6 +73,11 @@ public class PersonalTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** The personal centre's strip of browsed goods. */
+    private RecyclerView strip() {
+        return centre().findViewById(R.id.id_recyclerview_horizontal);
     }
 
     /** Clicks the view and waits for the screen it opens and its requests. */
@@ -383,6 +389,15 @@ public class PersonalTest extends AppTestBase {
         View goods = row(v, 0).findViewById(R.id.product_id);
         String name = text(goods, R.id.tv_gridview_desc);
         open(goods, com.alvovik.fragment.classify.details.ProdMainDetailsFragment.class);
+        back();
+        click(top().getView().findViewById(R.id.ll_home_layout));
+        click(top().getView().findViewById(R.id.ll_personal_layout)); // built afresh: its record strip holds the goods
+        waitFor(() -> centre() != null && adapter(centre()).getCount() > 0 && strip().getAdapter().getItemCount() > 0);
+        click(centre().findViewById(R.id.clear_record));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.now));
+        assertEquals(0, strip().getAdapter().getItemCount());
+        assertEquals("0", text(centre(), R.id.myrecord_count));
+        open(row(centre(), 0).findViewById(R.id.product_id), com.alvovik.fragment.classify.details.ProdMainDetailsFragment.class);
         back();
 
         View record = open(centre().findViewById(R.id.myrecord), MyRecordFragment.class);

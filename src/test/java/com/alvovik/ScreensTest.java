@@ -11,7 +11,12 @@ import com.alvovik.fragment.classify.details.MyProductFragment;
 import com.alvovik.fragment.classify.details.ProductDetailsMainFragment;
 import com.alvovik.fragment.personal.FreeBuyFragment;
 import com.alvovik.fragment.personal.TestFragment;
+import com.alvovik.fragment.personal.myaccount.CashFragment;
 import com.alvovik.fragment.personal.myaccount.CounponFragment;
+import com.alvovik.fragment.personal.myaccount.MemberPoiFragment;
+import com.alvovik.fragment.personal.myaccount.SelectBankFragment;
+import com.alvovik.fragment.personal.myaccount.electronic.card.GiveFriendFragment;
+import com.alvovik.fragment.personal.myorder.PayOrderFragment;
 import com.alvovik.fragment.store.StoreNewFragment;
 
 import org.junit.Test;
@@ -28,7 +33,8 @@ public class ScreensTest extends AppTestBase {
         signIn();
         List<Class> screens = new ArrayList<>(Arrays.asList(CounponFragment.class, FreeBuyFragment.class, TestFragment.class,
                 ShopStreetFragment.class, StoreNewFragment.class, HomeLocationFragment.class, HomeBannerUrlFragment.class,
-                HomeBannerDetailsFragment.class, ProductDetailsMainFragment.class, MyProductFragment.class, MyProductDetailsFragment.class));
+                HomeBannerDetailsFragment.class, ProductDetailsMainFragment.class, MyProductFragment.class, MyProductDetailsFragment.class,
+                PayOrderFragment.class, SelectBankFragment.class, CashFragment.class, MemberPoiFragment.class, GiveFriendFragment.class));
         BaseFragment main = (BaseFragment) top();
         List<String> failed = new ArrayList<>();
         for (Class screen : screens) {

@@ -31,6 +31,7 @@ import com.alvovik.utility.PrefsUtil;
 import com.alvovik.utility.SessionUtil;
 import com.alvovik.utility.StringUtil;
 import com.alvovik.utility.ToastUtils;
+import com.alvovik.view.DialogView;
 import com.alvovik.view.common.EpinGalleryView;
 
 import java.text.DecimalFormat;
@@ -223,7 +224,7 @@ public class PersonalFragment extends BaseFragment {
                     launch(true, FragmentClasses.addressManagerFragment);
                     break;
                 case R.id.member_poi_layout:
-                    launch(true, FragmentClasses.memberPoiFragment);
+                    ToastUtils.showToast(BaseActivity.getActivity(),"敬请期待");
                     break;
                 case R.id.helpview:
                     launch(true, FragmentClasses.helpCenterFragment);
@@ -281,6 +282,16 @@ public class PersonalFragment extends BaseFragment {
                 case R.id.my_account:
                     put("test","testdata");
                     launch(true, FragmentClasses.useMessageFragment);
+                    break;
+                case R.id.clear_record:
+                    DialogView.showRechargeConfirmDialog(BaseActivity.getActivity(), "确定清空记录么?", "取消", "确定", new DialogView.DialogListener() {
+                        @Override
+                        public void sureButton() {
+                            new ProductHistoryDao(BaseActivity.getActivity()).clearAll();
+                            myrecord_countView.setText("0");
+                            ((EpinGalleryView) clear_recordView.getRootView().findViewById(R.id.epin_layout)).clear();
+                        }
+                    });
                     break;
             }
 

@@ -69,13 +69,14 @@ public class HomeTopView extends LinearLayout {
 	}
 
 	/**
-	 * Inflates into this view, so each call adds another copy of the layout. The banner list must
+	 * Inflates into this view in place of the copy of an earlier call. The banner list must
 	 * not be empty, because initView reads its first and last entries.
 	 */
 	public void init(final DataHomeAllProduct dataHomeProduct, final BaseFragment baseFragment) {
 
 		mbaseFragment = baseFragment;
 		mdataHomeProduct = dataHomeProduct;
+		removeAllViews();
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.include_home_top, this);
 		head = (LinearLayout) view.findViewById(R.id.head);
 		headLayout = (LinearLayout) view.findViewById(R.id.ll_head_view_layout);

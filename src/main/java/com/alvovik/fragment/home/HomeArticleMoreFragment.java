@@ -417,6 +417,7 @@ public class HomeArticleMoreFragment extends BaseFragment {
                         // Clearing cat_id keeps the keyword search from being limited to the
                         // selected category.
                         cat_id="";
+                        page=1;
                         getArticleLists(page,page_count,inputStr);
                         articleListAdapter.refresh();
                     }

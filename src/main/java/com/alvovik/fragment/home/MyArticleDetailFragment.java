@@ -549,12 +549,12 @@ public class MyArticleDetailFragment extends BaseFragment {
 					getArticleDetailLike("1");
 					articleLikeImage.setImageResource(R.mipmap.icon_zan);
 					// The broadcast on "com.alvovik.back.like" tells the list screen the new like
-					// state through "isClickLike". The row index "posit" is only added when the
-					// article becomes liked.
+					// state through "isClickLike" and the row index through "posit".
 					Intent isLikeIntent = new Intent();
 					itemLike = false;
 					isLikeIntent.putExtra("isClickLike", itemLike);
 					Log.e("获取点赞的判断字段", "+++++++++itemLike+222++++++" + itemLike);
+					isLikeIntent.putExtra("posit", itemPosition);
 					isLikeIntent.setAction("com.alvovik.back.like");
 					LocalBroadcastManager.getInstance(BaseActivity.getActivity())
 							.sendBroadcast(isLikeIntent);

@@ -108,4 +108,9 @@ public class EpinGalleryView extends LinearLayout{
     }
 
 
+    /** Empties the strip once the history has been cleared. */
+    public void clear() {
+        mDatas.clear();
+        mAdapter.notifyDataSetChanged();
+    }
 }

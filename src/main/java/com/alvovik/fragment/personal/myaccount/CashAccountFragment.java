@@ -86,8 +86,7 @@ public class CashAccountFragment extends BaseFragment{
             if (v.getId() == R.id.epin_card){//电子卡
                 launch(true,FragmentClasses.electronicCardCenterFragment);
             }else if (v.getId() == R.id.cash_view){//提现
-                put("balance",cashMoney.getSurplus_amount());
-                launch(true,FragmentClasses.cashFragment);
+                ToastUtils.showToast(BaseActivity.getActivity(),"该功能暂无开放");
             }else if (v.getId() ==R.id.bank){//我的银行卡
                 // CashFragment opens the same screen with "isselect" set to "cash" and listens for
                 // its SELECT_BANK broadcast; an empty value here marks the plain "my bank cards"
@@ -126,7 +125,6 @@ public class CashAccountFragment extends BaseFragment{
              * 显示余额信息
              */
             public void updateAccountInfo(DataFunsManage response) {
-                cashMoney = response;
                 balanceView.setText(response.getSurplus_amount());
                 frozen_balanceView.setText("冻结余额:"+response.getForzen_money());
                 bankCard_numView.setText(response.getBank_card());

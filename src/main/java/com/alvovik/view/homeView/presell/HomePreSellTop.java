@@ -66,12 +66,13 @@ public class HomePreSellTop extends LinearLayout {
 
     /**
      * Builds three sections: the hot brand pager, the youxuan grid and the topic list. A section
-     * is hidden when its list is null or empty. The layout is inflated into this view, so each
-     * call adds another copy.
+     * is hidden when its list is null or empty. The layout is inflated into this view, in place
+     * of the copy of an earlier call.
      */
     public void initPreSell(BaseFragment fragment, final DataHomeAllProduct homeAllProduct) {
         mBaseFragment = fragment;
         mHomeAllProduct = homeAllProduct;
+        removeAllViews();
         View itemView = LayoutInflater.from(getContext()).inflate(R.layout.ll_home_pre_sell_top_layout, this);
 
         preSellPager = (ViewPager) itemView.findViewById(R.id.ll_pre_sell_viewpager);

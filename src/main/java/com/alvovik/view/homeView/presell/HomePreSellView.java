@@ -67,6 +67,7 @@ public class HomePreSellView extends LinearLayout {
      * built only when getPresale_now() has at least one item.
      */
     public void initPreSell(BaseFragment baseFragment, DataHomeAllProduct dataHomeProduct) {
+        removeAllViews();
         View view = LayoutInflater.from(getContext()).inflate(R.layout.ll_home_pre_sell_layout, this);
         findNewLayout = (LinearLayout) view.findViewById(R.id.ll_home_find_new_prod_layout);
         preSellPager = (ViewPager) view.findViewById(R.id.ll_pre_sell_viewpager);

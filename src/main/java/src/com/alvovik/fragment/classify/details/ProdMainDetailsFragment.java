@@ -570,6 +570,7 @@ public class ProdMainDetailsFragment extends BaseFragment {
             } else {
                 // user_id is sent only when a username is stored. Otherwise the request carries
                 // goods_id alone.
+                userId = PrefsUtil.getPrefs("epinUser").getString("uid", "");
                 jsonObject.put("user_id", userId);
             }
             params.put("json", jsonObject.toString());
@@ -672,10 +673,12 @@ public class ProdMainDetailsFragment extends BaseFragment {
                     if (dataProductDetail.getIs_collect().compareTo("0") > 0) {
                         prodCollectImage.setImageResource(R.drawable.icon_collect_select);
                         prodCollectText.setText("已收藏");
+                        isCollect = false;
 
                     } else {
                         prodCollectImage.setImageResource(R.drawable.icon_xin);
                         prodCollectText.setText("收藏");
+                        isCollect = true;
                     }
                 }
 
@@ -1281,9 +1284,9 @@ public class ProdMainDetailsFragment extends BaseFragment {
                         LoginDialogUtils.showLoginDialog(ProdMainDetailsFragment.this, context, "请登录后收藏该商品");
                         return;
                     }
-                    // isCollect starts as true and is flipped on every tap, independent of the
-                    // is_collect value shown on load. Both branches send the same addCollect
-                    // request, and only the icon and label differ.
+                    // isCollect follows the is_collect value shown on load and is flipped on
+                    // every tap. Both branches send the same addCollect request, and only the
+                    // icon and label differ.
                     if (isCollect) {
                         //调用收藏方法
                         getCollect();

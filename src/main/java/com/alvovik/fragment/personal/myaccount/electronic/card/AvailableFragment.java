@@ -165,16 +165,6 @@ public class AvailableFragment extends BaseFragment {
                 fragment.launch(true, FragmentClasses.checkCardPasswordFragment);
             }
         });
-        // A long press gives the card to a friend.
-        mHolder.backgroundLayout.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                put("card_id", electronicCardList.getCard_id());
-                put("card_sn", electronicCardList.getCard_sn());
-                fragment.launch(true, FragmentClasses.giveFriendFragment);
-                return true;
-            }
-        });
         return convertView;
     }
 
