@@ -80,11 +80,15 @@ public abstract class AppTestBase {
 
     /** From the main tabs, signs the data file's user in through the login screen and comes back. */
     protected void signIn() {
+        signIn("demo", "demo123");
+    }
+
+    protected void signIn(String name, String password) {
         ((BaseFragment) top()).launch(true, BaseFragment.FragmentClasses.loginFragment);
         waitFor(() -> top() instanceof LoginFragment);
         View login = top().getView();
-        type(login.findViewById(R.id.username), "demo");
-        type(login.findViewById(R.id.password), "demo123");
+        type(login.findViewById(R.id.username), name);
+        type(login.findViewById(R.id.password), password);
         click(login.findViewById(R.id.login));
         waitFor(() -> top() instanceof MainFragment3);
     }

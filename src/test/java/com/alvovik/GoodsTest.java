@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvovik.fragment.ClassifyFragment;
@@ -165,7 +166,18 @@ public class GoodsTest extends AppTestBase {
     @Test
     public void searchListsTheGoodsAndKeepsTheHistory() {
         startToMain();
-        signIn();
+        // A guest's browsing makes the history database first; a user who logs in later keeps a history too.
+        ListView home = (ListView) list(R.id.refreshListView);
+        await(() -> home.getAdapter().getCount() > home.getHeaderViewsCount());
+        click(home.getAdapter().getView(home.getHeaderViewsCount(), null, home).findViewById(R.id.product_id));
+        await(() -> top() instanceof ProdMainDetailsFragment);
+        clickId(R.id.iv_product_details_back_view);
+        await(() -> top() instanceof MainFragment3);
+        JsonObject camper = demo().deepCopy();
+        camper.addProperty("user_id", "24");
+        camper.addProperty("name", "camper");
+        server.state().getAsJsonArray("users").add(camper);
+        signIn("camper", "demo123");
         ClassifyFragment classify = tab(R.id.ll_classify_layout, ClassifyFragment.class);
         classify.getView().findViewById(R.id.et_input_search).requestFocus();
         await(() -> top() instanceof SearchFragment);

@@ -45,8 +45,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		Log.w("gg", "----------CREATE_SQL_HISTORY-------"+ProductHistoryDao.CREATE_SQL);
-		// These table names carry the uid read when each DAO class was loaded. Only those tables
-		// are created, and only when the database file is first made.
+		// These table names carry the uid read when each DAO class was loaded; each DAO makes the
+		// tables of a later uid itself.
 		db.execSQL(ProductHistoryDao.CREATE_SQL);// 创建浏览记录的表
 		db.execSQL(SearchHistoryDao.CREATE_SQL);// 创建搜索记录的表
 	}

@@ -15,8 +15,7 @@ import java.util.List;
 public class ProductHistoryDao extends BaseDao {
 
 	/**
-	 * This is read once, at class load, and feeds only CREATE_SQL. The methods below re-read uid
-	 * on every call, so after a uid change they address a table this constant did not create.
+	 * Read once at class load, for CREATE_SQL; the constructor makes the table of the uid now stored.
 	 */
 	private static final String userSuffix = PrefsUtil.getInstance("epinUser").getString("uid","");
 	/**
@@ -29,6 +28,8 @@ public class ProductHistoryDao extends BaseDao {
 	
 	public ProductHistoryDao(Context context) {
 		super(context);
+		getWritableDb().execSQL("CREATE TABLE IF NOT EXISTS tb_product_history" + PrefsUtil.getInstance("epinUser").getString("uid","")
+				+ CREATE_SQL.substring(CREATE_SQL.indexOf('(')));
 	}
 	
 	/**

@@ -15,7 +15,7 @@ import java.util.List;
 public class SearchHistoryDao extends BaseDao { // 继承BaseDao类
 	
 	/**
-	 * Read once at class load. As in ProductHistoryDao, the methods below re-read uid per call.
+	 * Read once at class load, for CREATE_SQL; the constructor makes the table of the uid now stored.
 	 */
 	private static final String userSuffix =PrefsUtil.getInstance("epinUser").getString("uid","");
 	/**
@@ -26,6 +26,8 @@ public class SearchHistoryDao extends BaseDao { // 继承BaseDao类
 
 	public SearchHistoryDao(Context context) {
 		super(context);
+		getWritableDb().execSQL("CREATE TABLE IF NOT EXISTS tb_search_history" + PrefsUtil.getInstance("epinUser").getString("uid","")
+				+ CREATE_SQL.substring(CREATE_SQL.indexOf('(')));
 	}
 	/**
 	 * 获取所有历史记录
