@@ -399,8 +399,8 @@ public class GoodsTest extends AppTestBase {
         openCategory(1, "零食");
         openDetails(1, "红富士苹果 5斤");
         clickId(R.id.ll_my_go_store_layout);
-        await(() -> top() instanceof StoreFragment && texts(top().getView()).contains("赣南脐橙 5斤"));
-        assertEquals("鲜果小店", textOf(R.id.tv_store_name));
+        await(() -> top() instanceof StoreFragment && texts(top().getView()).contains("赣南脐橙 5斤")
+                && textOf(R.id.tv_store_name).equals("鲜果小店"));
         assertEquals("0人关注", textOf(R.id.tv_store_collect));
 
         clickId(R.id.tv_store_click_collect);
