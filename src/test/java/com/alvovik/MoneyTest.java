@@ -184,6 +184,8 @@ public class MoneyTest extends AppTestBase {
         click(r.findViewById(R.id.submit));
         waitFor(() -> "1".equals(card(1).get("is_bind").getAsString()));
         assertEquals("200.00", demo().get("epin_gold").getAsString());
+        // The answer opens a dialog; left for the next test, it would come before its set-up.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.delete) != null);
     }
 
     @Test
