@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
@@ -168,9 +169,9 @@ public class GoodsTest extends AppTestBase {
         startToMain();
         // A guest's browsing makes the history database first; a user who logs in later keeps a history too.
         ListView home = (ListView) list(R.id.refreshListView);
-        await(() -> home.getAdapter().getCount() > home.getHeaderViewsCount());
+        await(() -> home.getAdapter().getCount() > home.getHeaderViewsCount() + home.getFooterViewsCount());
         click(home.getAdapter().getView(home.getHeaderViewsCount(), null, home).findViewById(R.id.product_id));
-        await(() -> top() instanceof ProdMainDetailsFragment);
+        await(() -> top() instanceof ProdMainDetailsFragment && !textOf(R.id.my_product_goods_name).isEmpty() && ((ViewPager) view(R.id.viewpager)).getAdapter() != null);
         clickId(R.id.iv_product_details_back_view);
         await(() -> top() instanceof MainFragment3);
         JsonObject camper = demo().deepCopy();
@@ -287,7 +288,7 @@ public class GoodsTest extends AppTestBase {
         signIn();
         openCategory(1, "零食");
         openDetails(1, "红富士苹果 5斤");
-        await(() -> textOf(R.id.fragment_prod_tv_eval_rate).equals("50%"));
+        await(() -> textOf(R.id.fragment_prod_tv_eval_rate).equals("50%") && !textOf(R.id.fragment_prod_tv_user_eval).isEmpty() && !textOf(R.id.my_product_shop_price).isEmpty());
         assertEquals("¥39.90", textOf(R.id.my_product_shop_price));
         assertEquals("2", textOf(R.id.fragment_prod_tv_user_eval));
         assertEquals("5斤装、1个", textOf(R.id.product_details_spec_choose));
@@ -334,7 +335,7 @@ public class GoodsTest extends AppTestBase {
         clickId(R.id.ll_prod_new_sell_layout);
         await(() -> popup(R.id.btn_spec_quickly_buy) != null);
         click(popup(R.id.btn_spec_quickly_buy));
-        await(() -> top() instanceof AddressManagerFragment && list(R.id.refreshListView).getChildCount() > 1);
+        await(() -> top() instanceof AddressManagerFragment && text(top().getView(), "张三") != null);
         JsonObject line = server.state().getAsJsonArray("carts").get(0).getAsJsonObject();
         assertEquals("8", line.get("goods_id").getAsString());
 

@@ -133,7 +133,7 @@ public class StartTest extends AppTestBase {
         assertFalse(badge.isShown());
         click(main.findViewById(R.id.ll_home_layout));
         click((View) text(page(HomeFragment2.class), "智能电饭煲 4L").getParent());
-        waitFor(() -> text(top().getView(), "加入购物车") != null);
+        waitFor(() -> text(top().getView(), "智能电饭煲 4L") != null);
         click(top().getView().findViewById(R.id.ll_prod_join_shopping_cart));
         waitFor(() -> "1".contentEquals(badge.getText()));
         activity.onBackPressed();
