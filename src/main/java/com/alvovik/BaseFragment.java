@@ -159,8 +159,13 @@ public class BaseFragment extends Fragment {
 
     public void clearDataPool() {
         if (dataPool != null) {
+            for (String key : dataPool.keySet()) {
+                PrefsUtil.store("DataPool").remove(key);
+                PrefsUtil.store("NameType").remove(key);
+            }
             dataPool.clear();
         }
+        nameType.clear();
     }
     public void launch(Class cls) {
         launch(false, R.id.base, cls, true);
