@@ -86,7 +86,9 @@ public class ListGridAdapter extends BaseAdapter
         if ((productList == null || productList.size() == 0) && pageIndex > 1 && items.size() > 9) {
             ToastUtils.showToast(BaseActivity.getActivity(), "没有更多数据");
         } else {
-            items.addAll(productList);
+            if (productList != null) {
+                items.addAll(productList);
+            }
             this.notifyDataSetChanged();
         }
     }
