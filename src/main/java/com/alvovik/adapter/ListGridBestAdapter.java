@@ -58,7 +58,9 @@ public class ListGridBestAdapter extends BaseAdapter {
 	 */
 	public void setData(List data, int page) {
 		if (data != null && data.size() != 0 || page <= 1) {
-			items.addAll(data);
+			if (data != null) {
+				items.addAll(data);
+			}
 			Log.w("ff", "------------加载-------" + items.size());
 			this.notifyDataSetChanged();
 		}else{
@@ -262,7 +264,7 @@ public class ListGridBestAdapter extends BaseAdapter {
 						data.setShop_price(best.getShop_pirce());
 						data.setPromote_price(best.getPrice());
 						Photo photo = new Photo(1);
-						if (best.getPic().indexOf("http://") >= 0) {
+						if (best.getPic().indexOf("http://") >= 0 || best.getPic().indexOf("https://") >= 0) {
 							photo.setThumb(best.getPic());
 						} else {
 							photo.setThumb("http://www.shop.example/" + best.getPic());
