@@ -55,7 +55,9 @@ public class ListGridBrandAdapter extends BaseAdapter {
 	 */
 	public void setData(List data, int page) {
 		if (data != null && data.size() != 0 || page <= 1) {
-			items.addAll(data);
+			if (data != null) {
+				items.addAll(data);
+			}
 			this.notifyDataSetChanged();
 		}else{
 			ToastUtils.showToast(BaseActivity.getActivity(), "没有更多数据");
@@ -69,7 +71,9 @@ public class ListGridBrandAdapter extends BaseAdapter {
 		if ((data == null || data.size() == 0) && page > 1 && items.size() > 9) {
 			ToastUtils.showToast(BaseActivity.getActivity(), "没有更多数据");
 		}else{
-			items.addAll(data);
+			if (data != null) {
+				items.addAll(data);
+			}
 			this.notifyDataSetChanged();
 		}
 	}
