@@ -60,7 +60,9 @@ public class PreNewSellListAdapter extends BaseAdapter {
      */
     public void setData(List datas, int curPage) {
         if (datas != null && datas.size() != 0 || curPage <= 1) {
-            items.addAll(datas);
+            if (datas != null) {
+                items.addAll(datas);
+            }
             notifyDataSetChanged();
         } else {
             ToastUtils.showToast(BaseActivity.getActivity(), "没有更多数据");
@@ -73,7 +75,9 @@ public class PreNewSellListAdapter extends BaseAdapter {
      */
     public void setFirstData(List datas, int curPage) {
         if (datas != null && datas.size() != 0 || curPage <= 1 || items.size() <= 9) {
-            items.addAll(datas);
+            if (datas != null) {
+                items.addAll(datas);
+            }
             notifyDataSetChanged();
         } else {
             ToastUtils.showToast(BaseActivity.getActivity(), "没有更多数据");
@@ -266,7 +270,8 @@ public class PreNewSellListAdapter extends BaseAdapter {
             holder.marketPriceView = (TextView) convertView
                     .findViewById(R.id.tv_gridview_market_price);
             // The strike-through is set once at inflation. Recycled views keep it.
-            holder.marketPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.marketPriceView.getPaint().setFlags(
+                    holder.marketPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.shopPriceView = (TextView) convertView.findViewById(R.id.tv_gridview_shop_price);
             convertView.setTag(holder);
         } else {
