@@ -78,7 +78,8 @@ public class PreSellGridViewAdapter extends BaseAdapter {
 		// 重新配置当前position
 		position = position + curIndex * pageSize;
 
-		if (mDatas.get(position).getTopic_img().indexOf("http://") < 0) {
+		if (mDatas.get(position).getTopic_img().indexOf("http://") < 0
+				&& mDatas.get(position).getTopic_img().indexOf("https://") < 0) {
 			ImageLoader2.loadImage(holder.picView,"http://www.shop.example/"+mDatas.get(position).getTopic_img(), R.mipmap.icon_home_new_sell);
 		}else{
 			ImageLoader2.loadImage(holder.picView,mDatas.get(position).getTopic_img(), R.mipmap.icon_home_new_sell);
