@@ -63,7 +63,7 @@ public class ProdDetailsHotGoodsAdapter extends RecyclerView.Adapter<ProdDetails
     @Override
     public void onBindViewHolder(final ProdDetailsHotGoodsAdapter.ViewHolder viewHolder, final int i) {
 
-        if (mDatas.get(i).getThumb().indexOf("http://")>=0){
+        if (mDatas.get(i).getThumb().indexOf("http://")>=0 || mDatas.get(i).getThumb().indexOf("https://")>=0){
             ImageLoader2.loadImage(viewHolder.mImg, mDatas.get(i).getThumb(), R.mipmap.product_icon);
         }else{
             ImageLoader2.loadImage(viewHolder.mImg, "http://www.shop.example/"+mDatas.get(i).getThumb(), R.mipmap.product_icon);
