@@ -59,7 +59,7 @@ public class SceneListItemAdapter extends BaseAdapter {
      */
     public void setData(List datas, int curPage) {
         if (datas != null && datas.size() != 0 || curPage <= 1) {
-            items.addAll(datas);
+            if (datas != null) items.addAll(datas);
             notifyDataSetChanged();
         } else {
             ToastUtils.showToast(BaseActivity.getActivity(), "没有更多数据");
@@ -72,7 +72,7 @@ public class SceneListItemAdapter extends BaseAdapter {
      */
     public void setFirstData(List datas, int curPage) {
         if (datas != null && datas.size() != 0 || curPage <= 1 || items.size() <= 9) {
-            items.addAll(datas);
+            if (datas != null) items.addAll(datas);
             notifyDataSetChanged();
         } else {
             ToastUtils.showToast(BaseActivity.getActivity(), "没有更多数据");
@@ -259,7 +259,7 @@ public class SceneListItemAdapter extends BaseAdapter {
             holder.marketPriceView = (TextView) convertView
                     .findViewById(R.id.tv_gridview_market_price);
             // The strike-through is set only at inflation and stays on recycled views.
-            holder.marketPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.marketPriceView.setPaintFlags(holder.marketPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.shopPriceView = (TextView) convertView.findViewById(R.id.tv_gridview_shop_price);
             convertView.setTag(holder);
         } else {
