@@ -50,7 +50,7 @@ public class StoreGridAdapter extends BaseAdapter{
          // && binds tighter than ||, so the first page (i <= 1) always appends. Later pages append
          // only when the list is non-empty; otherwise the no-more-data toast is shown.
          if (list != null && list.size() != 0 || i <= 1) {
-        	 items.addAll(list);  
+        	 if (list != null) items.addAll(list);  
         	 notifyDataSetChanged();    
          } else {  
         	 ToastUtils.showToast(BaseActivity.getActivity(), "没有更多数据");
@@ -60,7 +60,7 @@ public class StoreGridAdapter extends BaseAdapter{
 	 public void setFirstData(List list,int i) {  
          // Like setData(list, i), but it also appends while the adapter holds 9 or fewer goods.
          if (list != null && list.size() != 0 || i <= 1 || items.size() <= 9) {
-        	 items.addAll(list);  
+        	 if (list != null) items.addAll(list);  
         	 notifyDataSetChanged();    
          } else {  
         	 ToastUtils.showToast(BaseActivity.getActivity(), "没有更多数据");
