@@ -122,6 +122,7 @@ public class ProductHistoryDao extends BaseDao {
 			db = getWritableDb();
 			db.delete("tb_product_history" + PrefsUtil.getInstance("epinUser").getString("uid",""), null, null);
 		} catch(Exception e) {
+			e.printStackTrace();
 			closeDb(db);
 		}
 	}
