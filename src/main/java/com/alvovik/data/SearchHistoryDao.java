@@ -35,7 +35,7 @@ public class SearchHistoryDao extends BaseDao { // 继承BaseDao类
 	public List<DataSearchHistory> loadHistory(){
 		Cursor cursor = null;
 		SQLiteDatabase db = null;
-		List<DataSearchHistory> dataList = null;
+		List<DataSearchHistory> dataList = new ArrayList<DataSearchHistory>();
 		try {
 			
 			db = getReadableDb();
@@ -50,8 +50,9 @@ public class SearchHistoryDao extends BaseDao { // 继承BaseDao类
 			Log.w("ww", "----------userid-----------" + userSuffix);
 			Log.w("ww", "-----------dataList.toString()----------" + dataList.toString());
 		}catch (Exception e) {
-			closeCursor(cursor);
 			closeDb(db);
+		} finally {
+			closeCursor(cursor);
 		}
 		
 		return dataList;
@@ -129,8 +130,9 @@ public class SearchHistoryDao extends BaseDao { // 继承BaseDao类
 				return fromCursor(cursor);
 			}
 		} catch(Exception e) {
-			closeCursor(cursor);
 			closeDb(db);
+		} finally {
+			closeCursor(cursor);
 		}
 		return null;
 	}
