@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -254,7 +255,7 @@ public class ClassifyFragment extends BaseFragment {
         }, httpParam);
     }
 
-    private void categorySecondList(String cat_id) {
+    private void categorySecondList(final String cat_id) {
         // This is a shared static flag, and it is not restored here, so later requests also run
         // without the progress dialog.
         OkHttpClientManager.IsShowProgressDialog = false;
@@ -285,6 +286,9 @@ public class ClassifyFragment extends BaseFragment {
             }
 
             public void handleSecondCategories(List<Categorie> leverTwoCategories) {
+                if (!TextUtils.equals(cat_id, mCat_id)) {
+                    return;
+                }
                 baseAdapter.setData(leverTwoCategories);
             }
         }, httpParam);
