@@ -282,8 +282,8 @@ public class HomeFragment2 extends BaseFragment {
                 headView =  homeTopView.getImage();
                 homeViewFlipper = (ViewFlipper)homeTopView.getViewFlipper();
                 headListViewListener();
-                // Cleared after the first home data is handled, so a later onCreateView skips
-                // reloading it.
+                // Cleared after the home data is handled. It is set again when the view is
+                // destroyed, so a rebuilt view reloads it.
                 isSearch = false;
             }
         });
@@ -378,6 +378,12 @@ public class HomeFragment2 extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isSearch = true;
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // homeViewFlipper stays null until home data arrives, so flipping starts and stops only
@@ -388,8 +394,8 @@ public class HomeFragment2 extends BaseFragment {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         if (homeViewFlipper != null) {
             homeViewFlipper.startFlipping();
         }
