@@ -95,7 +95,9 @@ public class MainFragment3 extends BaseFragment implements View.OnClickListener 
     private void initView(View rootView) {
         mPager = (CustomViewPager) rootView.findViewById(R.id.owner_custom_pager);
         FragmentManager fm = getChildFragmentManager();
-        mAdapter = new MyFragmentPagerAdapter(fm);
+        if (mAdapter == null) {
+            mAdapter = new MyFragmentPagerAdapter(fm);
+        }
         mPager.setAdapter(mAdapter);
 
         mPager.setOnPageChangeListener(new PageChangeListener());
