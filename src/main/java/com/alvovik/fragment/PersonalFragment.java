@@ -72,6 +72,9 @@ public class PersonalFragment extends BaseFragment {
     private MainFragment3 fragment;
     private ListView lv ;
 
+    public PersonalFragment() {
+    }
+
     public PersonalFragment(MainFragment3 fragment) {
         this.fragment = fragment;
     }
@@ -402,6 +405,9 @@ public class PersonalFragment extends BaseFragment {
                 myrecord_countView.setText(new ProductHistoryDao(BaseActivity.getActivity()).count2() + "");
 
 
+                if (getView() == null) {
+                    return;
+                }
                 // only one ticker may run, otherwise the counter speeds up on every refresh
                 if (timer != null) {
                     timer.cancel();
