@@ -66,7 +66,7 @@ public class StartTest extends AppTestBase {
         assertEquals("新版本说明", ((TextView) dialog.findViewById(R.id.update_content)).getText().toString());
 
         click(dialog.findViewById(R.id.cancel_btn));
-        assertTrue(top() instanceof MainFragment3);
+        assertTrue(top() instanceof GuideFragment);
     }
 
     @Test

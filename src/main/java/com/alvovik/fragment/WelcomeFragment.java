@@ -124,7 +124,12 @@ public class WelcomeFragment extends BaseFragment {
                     dialog.dismiss();
                 }else if(dialog != null&&dialog.isShowing()){
                     dialog.dismiss();
-                    launch(FragmentClasses.mainFragment3, false);
+                    NetHttpRequestManager.reLogin();
+                    if (guide != null&&guide.equals("true")) {
+                        launch(FragmentClasses.mainFragment3, false);
+                    } else {
+                        launch(FragmentClasses.guideFragment, false);
+                    }
 
                 }
 
@@ -165,7 +170,7 @@ public class WelcomeFragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUESTPERMISSION && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED && updataService != null){
+        if (requestCode == REQUESTPERMISSION && permissions.length > 0 && grantResults.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED && updataService != null){
             BaseActivity.getActivity().startService(updataService);
         }
     }
