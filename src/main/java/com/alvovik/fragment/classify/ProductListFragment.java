@@ -468,15 +468,18 @@ public class ProductListFragment extends BaseFragment {
                     if (pageNum > 1) {
                         //列表
                         noGoodPicLayout.setVisibility(View.GONE);
-                        listLayout.setVisibility(View.VISIBLE);
+                        listLayout.setVisibility(isListType ? View.VISIBLE : View.GONE);
+                        gridLayout.setVisibility(isListType ? View.GONE : View.VISIBLE);
                     } else {
                         noGoodPicLayout.setVisibility(View.VISIBLE);
                         listLayout.setVisibility(View.GONE);
+                        gridLayout.setVisibility(View.GONE);
                     }
                 }else {
                     //列表
                     noGoodPicLayout.setVisibility(View.GONE);
-                    listLayout.setVisibility(View.VISIBLE);
+                    listLayout.setVisibility(isListType ? View.VISIBLE : View.GONE);
+                    gridLayout.setVisibility(isListType ? View.GONE : View.VISIBLE);
                 }
 
                 // The adapter that gets the result is chosen when the response arrives, not when
@@ -886,6 +889,8 @@ public class ProductListFragment extends BaseFragment {
             } else {
                 holder.ziYingIcon.setVisibility(View.GONE);
             }
+        } else {
+            holder.ziYingIcon.setVisibility(View.GONE);
         }
         // 预售
         if (item.getPresale_id() !=null) {
@@ -952,6 +957,8 @@ public class ProductListFragment extends BaseFragment {
             } else {
                 holder.ziYingIcon.setVisibility(View.GONE);
             }
+        } else {
+            holder.ziYingIcon.setVisibility(View.GONE);
         }
         // 预售
         if (item.getPresale_id() !=null) {
