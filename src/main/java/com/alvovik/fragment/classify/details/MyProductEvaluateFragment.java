@@ -295,6 +295,8 @@ public class MyProductEvaluateFragment extends BaseFragment {
 			// rank must be a numeric string, otherwise Float.parseFloat throws
 			// NumberFormatException.
 			evalVH.ratingBar.setRating(Float.parseFloat(mydataEval.getRank()));
+		} else {
+			evalVH.ratingBar.setRating(0);
 		}
 
 		// 用戶名只顯示首尾字符
