@@ -78,7 +78,8 @@ public class MyProductFragment extends BaseFragment{
     private EpinBaseAdapter adapter;
 
     private String countDownTime;
-    private boolean isRun = true;
+    private volatile boolean isRun = true;
+    private Thread timeThread;
     private String userId;
     private String goodsId;
     private LinearLayout prodHead;
@@ -401,6 +402,7 @@ public class MyProductFragment extends BaseFragment{
                     mDays = days;
                     mHours = hours;
                     mMinutes = minutes;
+                    mSeconds = seconds;
                     //启动线程
                     startRun();
                 }else{
@@ -474,9 +476,9 @@ public class MyProductFragment extends BaseFragment{
                 jiSuLayout.setVisibility(View.VISIBLE);
             }
 
-            // The no-service hint appears only when all three flags are "0". These equals calls
-            // expect every flag to be non-null once extend_id is present.
-            if (dataProductDetail.getExtend().getIs_reality().equals("0") && dataProductDetail.getExtend().getIs_return().equals("0") && dataProductDetail.getExtend().getIs_fast().equals("0")) {
+            // The no-service hint appears only when all three flags are "0". A missing flag does
+            // not count as "0".
+            if ("0".equals(dataProductDetail.getExtend().getIs_reality()) && "0".equals(dataProductDetail.getExtend().getIs_return()) && "0".equals(dataProductDetail.getExtend().getIs_fast())) {
                 ivService.setVisibility(View.GONE);
                 tvHintMsg.setVisibility(View.VISIBLE);
             }
@@ -556,7 +558,7 @@ public class MyProductFragment extends BaseFragment{
         shopDisCount.setText(data.getDiscount() + "折");
         // Paint.setFlags replaces the whole flag set; it does not add the strike-through flag to
         // the flags already set.
-        marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);	//删除线
+        marketPrice.getPaint().setFlags(marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);	//删除线
         marketPrice.setText(data.getMarket_price());
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
@@ -720,7 +722,7 @@ public class MyProductFragment extends BaseFragment{
 
             protected void showHotGoods(List<ProdHotGoods> lists) {
                 prodHotGoodsLists = lists;
-                if (prodHotGoodsLists.size() == 0 || prodHotGoodsLists == null) {
+                if (prodHotGoodsLists == null || prodHotGoodsLists.size() == 0) {
                     hotGoodsTitle.setVisibility(View.GONE);
                 } else {
                     hotGoodsLayout.initView(prodHotGoodsLists, MyProductFragment.this);
@@ -741,7 +743,7 @@ public class MyProductFragment extends BaseFragment{
             // && binds tighter than ||. So the popup opens when stock is not "0", or when the
             // product has attributes and a non-empty spec list. Otherwise the given text is shown
             // as a toast.
-            if (!dataProductDetail.getGoods_number().equals("0") || dataProductDetail.getIsHas_attr() != 0 && prodDetailsSpecList.size() > 0 && prodDetailsSpecList != null) {
+            if (!dataProductDetail.getGoods_number().equals("0") || dataProductDetail.getIsHas_attr() != 0 && prodDetailsSpecList != null && prodDetailsSpecList.size() > 0) {
                 showProdChoosePopWindow(true);
             }else{
                 ToastUtils.showToast(EpinApplication.getContext(), isLogin);
@@ -927,7 +929,7 @@ public class MyProductFragment extends BaseFragment{
         }
     }
     private void showSelectCityDialog() {
-        final Dialog dialog = new Dialog(EpinApplication.getContext(), R.style.TRANSDIALOG);
+        final Dialog dialog = new Dialog(getActivity(), R.style.TRANSDIALOG);
         View v = View.inflate(EpinApplication.getContext(), R.layout.dialog_select_city, null);
         HeaderTopView headView = (HeaderTopView) v.findViewById(R.id.header_top);
         headView.initView("选择区域", null, true);
@@ -982,11 +984,16 @@ public class MyProductFragment extends BaseFragment{
     }
 
     /**
-     * Starts a background thread that posts message 1 about once a second while isRun is true.
+     * Starts a background thread, unless one is still alive, that posts message 1 about once a
+     * second while isRun is true.
      * Views are changed only in timeHandler.
      */
     private void startRun() {
-        new Thread(new Runnable() {
+        isRun = true;
+        if (timeThread != null && timeThread.isAlive()) {
+            return;
+        }
+        timeThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
@@ -1002,7 +1009,15 @@ public class MyProductFragment extends BaseFragment{
                     }
                 }
             }
-        }).start();
+        });
+        timeThread.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        isRun = false;
+        timeHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     /**
