@@ -198,6 +198,7 @@ public class ProductDetailsMainFragment extends BaseFragment {
         Log.d("gg", "++++++++onCreateView+++++");
         // Tab order sets the pager indexes. The evaluate receiver jumps to index 2 and the details
         // receiver to index 1, so reordering these lines changes where those broadcasts land.
+        tabFragmentInfo.clear();
         tabFragmentInfo.add(new TabFragmentInfo("商品", new MyProductFragment()));
         tabFragmentInfo.add(new TabFragmentInfo("详情", new MyProductDetailsFragment()));
         tabFragmentInfo.add(new TabFragmentInfo("评价", new MyProductEvaluateFragment()));
@@ -272,7 +273,7 @@ public class ProductDetailsMainFragment extends BaseFragment {
                     // The presale window is checked again at click time, because the button is
                     // tappable before any clickable flag is set. The popup opens only between
                     // start and end with non-zero stock.
-                    if (dataProdDetails.getPresale() != null && dataProdDetails.getPresale().getAct_id() != null && dataProdDetails.getPresale().getNowtime() != null && dataProdDetails.getPresale().getStart_time() != null && dataProdDetails.getPresale().getEnd_time() != null) {
+                    if (dataProdDetails != null && dataProdDetails.getPresale() != null && dataProdDetails.getPresale().getAct_id() != null && dataProdDetails.getPresale().getNowtime() != null && dataProdDetails.getPresale().getStart_time() != null && dataProdDetails.getPresale().getEnd_time() != null) {
                         systemTimeLong = Long.parseLong(dataProdDetails.getPresale().getNowtime());
                         Log.w("gg","--------系统当前时间--------"+systemTimeLong);
                         startTime = Long.parseLong(dataProdDetails.getPresale().getStart_time());
@@ -300,6 +301,9 @@ public class ProductDetailsMainFragment extends BaseFragment {
     private void showProdPopWindow(boolean boo) {
         // With no spec choice, the item goes straight to the cart after a login check. A presale
         // item still opens the spec popup. With specs, the popup opens without a login check here.
+        if (dataProdDetails == null) {
+            return;
+        }
         if (dataProdDetails.getIsHas_attr() == 0 || prodDetailsSpecList == null || prodDetailsSpecList.size() <= 0) {
             String mUsername = PrefsUtil.getInstance("epinUser").getString("username", "");
             if (mUsername.equals("") || mUsername.isEmpty()) {
