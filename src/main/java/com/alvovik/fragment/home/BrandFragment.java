@@ -194,9 +194,10 @@ public class BrandFragment extends BaseFragment {
             public void onResponse (List<Categorie> response){ onCategoriesLoaded(response);}
 
             // Tab list: "推荐" first and selected, then one entry per category in response order. A
-            // null or empty response leaves only "推荐". Entries are appended to mDatas without
-            // clearing it.
+            // null or empty response leaves only "推荐". mDatas is cleared before the entries are
+            // added.
             private void onCategoriesLoaded (List < Categorie > data) {
+                mDatas.clear();
                 Title title = new Title();
                 title.setSelect(true);
                 title.setTitle("推荐");
