@@ -82,6 +82,9 @@ public class CityPickerFragment extends BaseFragment implements View.OnClickList
         mLetterBar.setOnLetterChangedListener(new SideLetterBar.OnLetterChangedListener() {
             @Override
             public void onLetterChanged(String letter) {
+                if (mCityAdapter == null) {
+                    return;
+                }
                 int position = mCityAdapter.getLetterPosition(letter);
                 mListView.setSelection(position);
             }
@@ -100,7 +103,7 @@ public class CityPickerFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void afterTextChanged(Editable s) {
-                String keyword = s.toString();
+                final String keyword = s.toString();
                 if (TextUtils.isEmpty(keyword)) {
                     clearBtn.setVisibility(View.GONE);
                     emptyView.setVisibility(View.GONE);
@@ -129,6 +132,9 @@ public class CityPickerFragment extends BaseFragment implements View.OnClickList
 
                         @Override
                         public void onResponse(String response) {
+                            if (!keyword.equals(searchBox.getText().toString())) {
+                                return;
+                            }
                             onSearchResultLoaded(response);
                         }
 
@@ -191,7 +197,9 @@ public class CityPickerFragment extends BaseFragment implements View.OnClickList
                                     emptyView.setVisibility(View.VISIBLE);
                                 }else{
                                     emptyView.setVisibility(View.GONE);
-                                    mResultAdapter.changeData(allCity);
+                                    if (mResultAdapter != null) {
+                                        mResultAdapter.changeData(allCity);
+                                    }
                                 }
 
                             } catch (JSONException e) {
