@@ -182,6 +182,7 @@ public class FindNewProductFragment extends BaseFragment {
         // tagged.
         if(homePreNewSell.getIs_end().equals("now")) {
             holder.titleText.setText("抢购进行中");
+            holder.updateLogText.setText("");
         } else if(homePreNewSell.getIs_end().equals("will")) {
             holder.titleText.setText("即将开始");
             holder.updateLogText.setText("新品抢先看");
