@@ -51,6 +51,7 @@ public class HomeArticleMoreFragment extends BaseFragment {
      */
     private Context context;
     String inputStr,cat_id;
+    private String keyword="";
     private LinearLayout homeAreaLayout;
     private ImageView searchBack,ivMessage,articlePopWin;
     private EditText inputSearch;
@@ -138,7 +139,7 @@ public class HomeArticleMoreFragment extends BaseFragment {
         // Pull-down always restarts from the first page.
         page=1;
         articleListAdapter.refresh();
-        getArticleLists(page,page_count,"");//获取咨询列表
+        getArticleLists(page,page_count,keyword);//获取咨询列表
     }
     /**
      * 上拉更多
@@ -146,7 +147,7 @@ public class HomeArticleMoreFragment extends BaseFragment {
     private void loadMoreData(){
         // Incremented before the request, so this asks for the page after the last one requested.
         page++;
-        getArticleLists(page,page_count,"");
+        getArticleLists(page,page_count,keyword);
         Log.e("下拉获取到文章分类id","====================="+cat_id);
     }
     /**
@@ -222,6 +223,7 @@ public class HomeArticleMoreFragment extends BaseFragment {
                 Log.e("点击的条目位置item+i", "+++++++++++++++++" + i);
                 articleListAdapter.clearAllItems();//清空item所有条目
                 cat_id = dataHomeArticleTitleList.get(i).getCat_id();
+                keyword="";
 
                 Log.e("点击获取到文章分类id","----------------------"+cat_id);
 
@@ -280,9 +282,8 @@ public class HomeArticleMoreFragment extends BaseFragment {
         holder.likeCount.setText(dataHomeArticleList.getLikenum());
         holder.commentCount.setText(dataHomeArticleList.getComment_count());
         holder.clickCount.setText(dataHomeArticleList.getClick());
-        // The row divider is hidden on the row whose position is the last index of the latest
-        // response.
-        if (position == homeArticleLists.size()-1){
+        // The row divider is hidden on the last row in the adapter.
+        if (position == articleListAdapter.getCount()-1){
             holder.itemView.setVisibility(View.GONE);
         }else{
             holder.itemView.setVisibility(View.VISIBLE);
@@ -341,12 +342,8 @@ public class HomeArticleMoreFragment extends BaseFragment {
                dataHomeArticleListLike=dataHeadIconUrl;
                 Log.e("获取到不同id对应的列表数据","++++++++++++++++"+dataHomeArticleListLike.toString());
                 Log.e("获取点赞的判断字段","++++++++++++++++"+ isLike.toString());
-                if (dataHomeArticleList.isOrNotLike()) {
-                    holder.likeIcon.setImageResource(R.mipmap.icon_like_select);
-                } else {
-                    holder.likeIcon.setImageResource(R.mipmap.icon_zan);
-                }
-                holder.likeCount.setText(dataHomeArticleListLike.getLikenum());
+                dataHomeArticleList.setLikenum(dataHomeArticleListLike.getLikenum());
+                articleListAdapter.notifyAdapter();
             }
         },params);
     }
@@ -417,6 +414,7 @@ public class HomeArticleMoreFragment extends BaseFragment {
                         // Clearing cat_id keeps the keyword search from being limited to the
                         // selected category.
                         cat_id="";
+                        keyword=inputStr;
                         page=1;
                         getArticleLists(page,page_count,inputStr);
                         articleListAdapter.refresh();
