@@ -233,6 +233,9 @@ public class HomeSceneDetailsFragment extends BaseFragment{
 	 */
 	private void initFenLei() {
 		List<Object> strs = new ArrayList<Object>();
+		mDatas.clear();
+		mSelectPoint = 0;
+		oldSelectPoint = 0;
 		for (int i = 0; i < SceneArray.length(); i++) {
 			JSONObject obj = SceneArray.optJSONObject(i);
 			strs.add(obj.optString("name"));
