@@ -377,14 +377,14 @@ public class MyArticleDetailFragment extends BaseFragment {
 						// The adapter is given the new list before the comment block is shown or
 						// hidden, so it never shows stale rows.
 						adapter.setData(listComment,1);
-						if (listComment.size() == 0 || listComment == null) {
+						if (listComment == null || listComment.size() == 0) {
 							articleCommLayout.setVisibility(View.GONE);
 						}else{
 							articleCommLayout.setVisibility(View.VISIBLE);
 						}
 						adapter.notifyAdapter();
 						Log.d("获取到评论列表数据", "+++++++++++++++"
-								+ listComment.toString());
+								+ listComment);
 					}
 				}, params);
 	}
@@ -574,10 +574,12 @@ public class MyArticleDetailFragment extends BaseFragment {
 				}
 				break;
 			case R.id.ll_my_article_prod_layout:
-				launch(true, FragmentClasses.prodMainDetailsFragment);
 				// goods_id is read from homeArticleGoods, which is set only once the goods request
 				// has answered.
-				put("goods_id", homeArticleGoods.getGoods_id());
+				if (homeArticleGoods != null) {
+					put("goods_id", homeArticleGoods.getGoods_id());
+					launch(true, FragmentClasses.prodMainDetailsFragment);
+				}
 				break;
 			case R.id.tv_article_comment_sure:
 				if (StringUtil.isEmpty((CharSequence)
