@@ -62,7 +62,8 @@ public class MyHomePresellListFragment extends BaseFragment {
     private long mHours;
     private long mMinutes;
     private long mSeconds;
-    private boolean isRun = true;
+    private volatile boolean isRun = true;
+    private volatile Thread ticker;
 
     long unitSecond=1;
     long unitMinute=unitSecond*60;
@@ -94,6 +95,12 @@ public class MyHomePresellListFragment extends BaseFragment {
         getMyPreSellTime();
         initPreSellListener();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        isRun = false;
+        super.onDestroyView();
     }
 
     private View initPreSellView() {
@@ -248,7 +255,7 @@ public class MyHomePresellListFragment extends BaseFragment {
 
             public void handleSell(DataHomePreNewSell homePreNewSell) {
                 Log.w("jj", "------homePreNewSell------" + homePreNewSell);
-                if (homePreNewSell.getTopic_img().indexOf("http://") >= 0) {
+                if (homePreNewSell.getTopic_img().indexOf("http://") >= 0 || homePreNewSell.getTopic_img().indexOf("https://") >= 0) {
                     ImageLoader2.displayImage(sellBannerPic, homePreNewSell.getTopic_img(), R.mipmap.icon_home_new_sell);
                 } else {
                     String perUrl = "http://www.mall.example/";
@@ -323,11 +330,12 @@ public class MyHomePresellListFragment extends BaseFragment {
      * TextView updates run on the main thread rather than this worker thread.
      */
     private void startRun() {
-        new Thread(new Runnable() {
+        isRun = true;
+        ticker = new Thread(new Runnable() {
 
             @Override
             public void run() {
-                while (isRun) {
+                while (isRun && ticker == Thread.currentThread()) {
                     try {
                         Thread.sleep(1000);
                         Message message = Message.obtain();
@@ -339,7 +347,8 @@ public class MyHomePresellListFragment extends BaseFragment {
                     }
                 }
             }
-        }).start();
+        });
+        ticker.start();
     }
 
 
@@ -373,6 +382,10 @@ public class MyHomePresellListFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
+                if (mDays == 0 && mHours == 0 && mMinutes == 0 && mSeconds == 0) {
+                    isRun = false;
+                    return;
+                }
                 computeTime();
                 // Pads each unit below 10 to two digits, e.g. 7 becomes "07".
                 if (mDays < 10) {
