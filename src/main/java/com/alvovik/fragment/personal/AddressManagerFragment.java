@@ -289,6 +289,7 @@ public class AddressManagerFragment extends BaseFragment {
                 } else {
                     if (dataAddress.getAddress_id().equals(address.getAddress_id())) {
                         dataAddress.setAddress_id("");
+                        address_id = null;
                     } else {
                         dataAddress.setAddress_id(address.getAddress_id());
                     }
