@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.alvovik.fragment.MainFragment3;
 import com.alvovik.fragment.home.CurrencyWebViewFragment;
@@ -140,7 +141,7 @@ public class AccountTest extends AppTestBase {
         click(top().getView().findViewById(R.id.find_password));
         View first = top().getView();
         type(first.findViewById(R.id.phone), "13800000000");
-        type(first.findViewById(R.id.verification_code), "1234");
+        type(first.findViewById(R.id.verification_code), ((TextView) first.findViewById(R.id.num)).getText().toString().replace(" ", ""));
         click(first.findViewById(R.id.next));
         waitFor(() -> top() instanceof FindPasswordNextFragment);
 

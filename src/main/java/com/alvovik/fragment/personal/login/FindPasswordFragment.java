@@ -41,6 +41,10 @@ public class FindPasswordFragment extends BaseFragment {
                 } else if (StringUtil.isEmpty(verification_phoneText.getText())) {
                     ToastUtils.showToast(BaseActivity.getActivity(),
                             "请输入验证码");
+                } else if (!numTextView.getText().toString().replace(" ", "")
+                        .equals(verification_phoneText.getText().toString().trim())) {
+                    ToastUtils.showToast(BaseActivity.getActivity(),
+                            "验证码错误");
                 } else {
                     check_tel();
                 }
