@@ -110,6 +110,7 @@ public class AccountTest extends AppTestBase {
         String code = server.state().getAsJsonObject("sms").get(phone).getAsString();
         ((CheckBox) reg.findViewById(R.id.checkbox)).setChecked(true);
         type(reg.findViewById(R.id.password), "secret1");
+        type(reg.findViewById(R.id.card_code), ((TextView) reg.findViewById(R.id.image_code)).getText().toString().replace(" ", ""));
         type(reg.findViewById(R.id.phone_code), code.equals("111111") ? "222222" : "111111");
         assertEquals("验证码填写错误", toastOf(reg.findViewById(R.id.sure)));
         assertNull(user("mobile", phone));

@@ -99,6 +99,11 @@ public class RegisterFragment extends BaseFragment {
         public void onClick(View v) {
             if (v.getId() == R.id.sure) {
                 if (selectCheckBox.isChecked()) {
+                        //图形验证码校验
+                        if (!card_codeText.getText().toString().trim().equals(image_codeButton.getText().toString().replace(" ", ""))) {
+                            ToastUtils.showToast(BaseActivity.getActivity(), "图形验证码填写错误");
+                            return;
+                        }
                         //手机验证码校验
                         if (dataRegistMsg != null) {
                             if (StringUtil.isEmpty(phoneText.getText().toString()) || !phoneText.getText().toString().equals(dataRegistMsg.getMobile())) {
