@@ -137,8 +137,8 @@ public class BankCardFragment extends BaseFragment {
             }
         });
 
-        // A long press shows the delete bar and remembers that card's id. Returning false leaves
-        // the event unconsumed, so the item click handler can also run on release.
+        // A long press shows the delete bar and remembers that card's id. Returning true consumes
+        // the event, so the item click handler does not also run on release.
         pullToRefreshListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -147,7 +147,7 @@ public class BankCardFragment extends BaseFragment {
                 // added to this list.
                 BankCard bankCard = (BankCard) pullToRefreshListView.getAdapter().getItem(i);
                 bank_id = bankCard.getId();
-                return false;
+                return true;
             }
         });
 
