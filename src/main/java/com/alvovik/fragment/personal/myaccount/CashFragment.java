@@ -112,8 +112,8 @@ public class CashFragment extends BaseFragment {
                     // Empty is tested first so parseDouble never sees "". The amount must be above
                     // 100 and at most cash_money: with balance 500, 100 is rejected, while 100.01
                     // and 500 pass.
-                    if (StringUtil.isEmpty(cash_moneyText.getText()) || Double.parseDouble(cash_moneyText.getText().toString())<=100
-                            || Double.parseDouble(cash_moneyText.getText().toString())>cash_money){
+                    if (StringUtil.isEmpty(cash_moneyText.getText()) || parseAmount(cash_moneyText.getText().toString())<=100
+                            || parseAmount(cash_moneyText.getText().toString())>cash_money){
                         ToastUtils.showToast(BaseActivity.getActivity(),"请正确输入提现金额");
                     }else{
                         // The verification code is only checked for being non-empty.
@@ -141,6 +141,14 @@ public class CashFragment extends BaseFragment {
             bank_numText.setText(bank_card);
         }
     };
+
+    private double parseAmount(String text){
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
 
     /**
      * 提交提现
