@@ -241,7 +241,7 @@ public class ApplySalesFragment extends BaseFragment {
                 becauseView.setText("维修原因");
                 return_type = "0";
             }
-            if (v.getId() == R.id.return_resource) {
+            if (v.getId() == R.id.return_resource && returnInfo != null) {
                 DialogView dialogView = new DialogView();
                 // The dialog lists the causes from returnInfo, writes the chosen text into
                 // return_resourceView, and reports the cause object through the callback.
