@@ -157,9 +157,12 @@ public class MyAllOrderFragment extends BaseFragment {
         // "12.00".
         holder.totalPriceView.setText(mOrder.getTotal_fee().replace("<em>", "").replace("</em>", ""));
         if (!mOrder.getOrder_goods().isEmpty()) {
+            holder.productView.setVisibility(View.VISIBLE);
             if (mOrder.getOrder_goods().size() > 0) {
                 holder.productView.initView(mOrder.getOrder_goods(), mOrder.getOrder_goods_num(), false);
             }
+        } else {
+            holder.productView.setVisibility(View.GONE);
         }
         // main_order_id must be a decimal integer string, or parseInt throws. A value above 0
         // shows the order-type label.
