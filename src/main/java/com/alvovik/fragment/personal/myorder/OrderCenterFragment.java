@@ -37,6 +37,7 @@ public class OrderCenterFragment extends BaseFragment {
         // Must be put by the caller before this page opens. setCurrentItem unboxes it, so null
         // throws. 0 is 全部, 1 is 待付款, 2 is 待收货, following the order of the add calls.
         Integer viewPage = (Integer) get("viewPage");
+        tabFragmentInfo.clear();
         tabFragmentInfo.add(new TabFragmentInfo("全部", new MyAllOrderFragment(this)));
         tabFragmentInfo.add(new TabFragmentInfo("待付款", new PendingPaymentFragment(this)));
         tabFragmentInfo.add(new TabFragmentInfo("待收货", new ReceiptGoodsFragment(this)));
