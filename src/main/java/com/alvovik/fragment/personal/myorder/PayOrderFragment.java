@@ -41,9 +41,9 @@ public class PayOrderFragment extends BaseFragment {
     private TextView balanceView, poinView, money_numEditText;//余额,积分
     private ExiuSwitchCtrl2 balance_ctr, poin_ctr;//余额,积分
     /**
-     * This and the other Double amounts stay null until the order/payinfo response is handled. The
-     * switch listeners, pay_code() and isAllow() unbox them, so they depend on that response
-     * having arrived.
+     * This and the other Double amounts stay null until the order/payinfo response is handled.
+     * pay_code() and isAllow() unbox them, so they depend on that response having arrived. The
+     * switch listeners skip their checks until then.
      */
     private Double max_epin_gold;//最大可用积分
     private Double epin_gold;//真实积分
@@ -141,6 +141,7 @@ public class PayOrderFragment extends BaseFragment {
             @Override
             public void oniOSSelected() {
                 balanceBool = true;
+                if (min_epin_gold == null) return;
                 if (poinBool) {
                     // With points also on, the balance only has to cover what points leave over.
                     // For example, order 100 and usable points 60 means a balance of 40 or more
@@ -166,6 +167,7 @@ public class PayOrderFragment extends BaseFragment {
             @Override
             public void oniOSUnSelected() {
                 balanceBool = false;
+                if (min_epin_gold == null) return;
                 if (poinBool) {
                     // A shipping or insurance fee keeps WeChat and Alipay open even when points
                     // alone would cover the order amount.
@@ -193,6 +195,7 @@ public class PayOrderFragment extends BaseFragment {
             @Override
             public void oniOSSelected() {
                 poinBool = true;
+                if (min_epin_gold == null) return;
                 if (balanceBool) {
                     if (user_money >= order_amount) {
                         alipay_view.setChecked(false);
@@ -230,6 +233,7 @@ public class PayOrderFragment extends BaseFragment {
             @Override
             public void oniOSUnSelected() {
                 poinBool = false;
+                if (min_epin_gold == null) return;
                 if (balanceBool) {
                     if (user_money >= order_amount) {
                         alipay_view.setChecked(false);
@@ -291,12 +295,12 @@ public class PayOrderFragment extends BaseFragment {
 
     /**
      * The balance and points switches take precedence over the WeChat and Alipay checkboxes. A
-     * checked third-party box is only used when both switches are off. Returns null when nothing
-     * is selected.
+     * checked third-party box is used when both switches are off, or alongside the balance switch
+     * alone. Returns null when nothing is selected.
      */
     private String pay_code() {
         String pay_code = null;
-        if (balance_ctr.getValue() && !poin_ctr.getValue()) {
+        if (balance_ctr.getValue() && !poin_ctr.getValue() && !wei_xinImageView.isChecked() && !alipay_view.isChecked()) {
             pay_code = "balance";
             if (user_money >= order_amount) {
                 payMoneybool = true;
@@ -398,7 +402,7 @@ public class PayOrderFragment extends BaseFragment {
                 max_epin_gold = StringUtil.toDouble(response.getMax_epin_gold());
                 poinView.setText(response.getEpin_gold() + "  可用积分(" + String.valueOf(max_epin_gold) + ")");
                 epin_gold = StringUtil.toDouble(response.getEpin_gold());
-                feeMoney = StringUtil.toDouble(response.getShipping_fee() + response.getInsure_fee());
+                feeMoney = StringUtil.toDouble(response.getShipping_fee()) + StringUtil.toDouble(response.getInsure_fee());
 
                 //取最大可用积分与真实积分中较小的值
                 if (max_epin_gold < epin_gold) {
@@ -426,7 +430,7 @@ public class PayOrderFragment extends BaseFragment {
                 json.put("surplus", payOrderDetail.getUser_money());
             }
             if (poinBool) {
-                json.put("epin_gold", payOrderDetail.getMax_epin_gold());
+                json.put("epin_gold", max_epin_gold < epin_gold ? payOrderDetail.getMax_epin_gold() : payOrderDetail.getEpin_gold());
             }
             // pay_id can be null here if no payment entry matched the chosen code.
             json.put("pay_id", pay_id);
@@ -469,7 +473,7 @@ public class PayOrderFragment extends BaseFragment {
 
             // The pay screen is popped before the success page is launched.
             popStack();
-            put("payMoney", payOrderDetail.getUser_money());
+            put("payMoney", payOrderDetail.getOrder_amount());
             put("payMode", "微信支付");
             launch(true, FragmentClasses.orderSuccessFragment);
         }
