@@ -76,6 +76,8 @@ public class PendingPaymentFragment extends BaseFragment {
      */
     private int page = 1;
 
+    private int requestGen;
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -151,7 +153,10 @@ public class PendingPaymentFragment extends BaseFragment {
         // becomes "¥12.00".
         holder.totalPrice.setText(mOrder.getTotal_fee().replace("<em>", "").replace("</em>", ""));
         if (!mOrder.getOrder_goods().isEmpty() && mOrder.getOrder_goods().size() > 0) {
+            holder.productView.setVisibility(View.VISIBLE);
             holder.productView.initView(mOrder.getOrder_goods(), mOrder.getOrder_goods_num(), false);
+        } else {
+            holder.productView.setVisibility(View.GONE);
         }
         holder.orderNum.setText("订单编号:" + mOrder.getOrder_sn());
         // Both cases show the cancel and view buttons. Otherwise only the view button shows. The
@@ -219,6 +224,7 @@ public class PendingPaymentFragment extends BaseFragment {
      */
     private void refresh() {
         page = 1;
+        requestGen++;
         baseAdapter.refresh();
         getListOrder(page);
     }
@@ -263,10 +269,14 @@ public class PendingPaymentFragment extends BaseFragment {
             e.printStackTrace();
         }
 
+        final int gen = requestGen;
         OkHttpClientManager.ResultCallback callback = new OkHttpClientManager.ResultCallback<List<Order>>() {
             @SuppressWarnings("unchecked")
             @Override
             public void onResponse(List<Order> ordersList) {
+                if (gen != requestGen) {
+                    return;
+                }
                 onOrdersLoaded((List) ordersList);
             }
         };
