@@ -53,6 +53,9 @@ public class ProgressQueryFragment extends BaseFragment {
 	 */
 	private ReturnGoodsFragment fragment;
 
+	public ProgressQueryFragment() {
+	}
+
 	public ProgressQueryFragment(ReturnGoodsFragment fragment) {
 		this.fragment = fragment;
 	}
@@ -60,6 +63,9 @@ public class ProgressQueryFragment extends BaseFragment {
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		if (fragment == null && getParentFragment() instanceof ReturnGoodsFragment) {
+			fragment = (ReturnGoodsFragment) getParentFragment();
+		}
 		View view = inflater.inflate(R.layout.fragment_progress_query, null);
 		initView(view);
 		// The receiver is registered on every view creation. registBroadCast removes any earlier
