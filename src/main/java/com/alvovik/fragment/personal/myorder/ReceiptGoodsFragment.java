@@ -149,7 +149,10 @@ public class ReceiptGoodsFragment extends BaseFragment {
         viewHolder.productAllPrice.setText(mOrder.getTotal_fee().replace("<em>", "").replace("</em>", ""));
         // getOrder_goods must not be null, since isEmpty is called on it directly.
         if (!(mOrder.getOrder_goods().isEmpty()) && mOrder.getOrder_goods().size() > 0){
+            viewHolder.productView.setVisibility(View.VISIBLE);
             viewHolder.productView.initView(mOrder.getOrder_goods(),mOrder.getOrder_goods_num(),false);
+        } else {
+            viewHolder.productView.setVisibility(View.GONE);
         }
         viewHolder.orderNum.setText("订单编号:" + mOrder.getOrder_sn());
         // The after-sale button shows only when handler_return is non-null and has a non-empty
