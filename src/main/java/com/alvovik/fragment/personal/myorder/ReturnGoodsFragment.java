@@ -34,6 +34,7 @@ public class ReturnGoodsFragment extends BaseFragment {
 		headerView.initView("退换货", null, true);
 		// Tab order fixes the page indices: 0 is the after-sale application and 1 is the progress
 		// query. Both children receive this fragment so they can launch pages through it.
+		tabFragmentInfo.clear();
 		tabFragmentInfo.add(new TabFragmentInfo("售后申请",new SalesApplicationFragment(this)));
 				
 		tabFragmentInfo.add(new TabFragmentInfo("进度查询", new ProgressQueryFragment(this)));
