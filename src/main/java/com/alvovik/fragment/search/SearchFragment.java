@@ -144,6 +144,7 @@ public class SearchFragment extends BaseFragment {
      * There is no paging. Pulling up rereads the whole stored history.
      */
     private void loadMoreData() {
+        adapter.refresh();
         getSearchHistoryData();
     }
 
