@@ -84,6 +84,8 @@ public class SinceTimeFragment extends BaseFragment {
             convertView.setTag(holder);
         } else {
             holder = (DateHolder) convertView.getTag();
+            holder.gridView.setAdapter(null);
+            holder.gridView.setVisibility(View.GONE);
         }
         holder.nameView.setText(shippingDate.getName());
         final DateHolder finalHolder = holder;
