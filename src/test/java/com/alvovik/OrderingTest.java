@@ -164,6 +164,14 @@ public class OrderingTest extends AppTestBase {
     }
 
     @Test
+    public void aFreightWithCentsIsAddedUpWhenAShippingModeIsChosen() {
+        server.state().getAsJsonArray("shipping").get(0).getAsJsonObject().addProperty("shipping_fee", "12.50");
+        View confirm = openConfirm();
+        click(text(store(confirm, "自营商城"), "上门自提(¥0)"));
+        assertEquals("12.50", shown(confirm, R.id.freight));
+    }
+
+    @Test
     public void confirmSendsChosenAddressPickupAndPayModeAndCreatesTheOrders() {
         user().getAsJsonArray("addresses").add(JsonParser.parseString(
                 "{\"address_id\":\"2\",\"consignee\":\"李四\",\"mobile\":\"13900000000\",\"province\":\"11\",\"city\":\"1102\",\"district\":\"110201\",\"address\":\"中州路8号\"}"));
@@ -184,7 +192,7 @@ public class OrderingTest extends AppTestBase {
         assertEquals("198.8", shown(confirm, R.id.total_price));
         View self = store(confirm, "自营商城");
         click(text(self, "上门自提(¥0)"));
-        assertEquals("10", shown(confirm, R.id.freight));
+        assertEquals("10.00", shown(confirm, R.id.freight));
         assertEquals("188.8", shown(confirm, R.id.total_price));
         click(self.findViewById(R.id.since_layout));
         waitFor(() -> top() instanceof SinceAddressFragment);

@@ -81,7 +81,8 @@ public class SureOrderFragment extends BaseFragment {
     private ExiuSwitchCtrl2 balanceSwitchCtrl, integralSwitchCtrl;
     private String rec_ids, address_id, shipping_id = "";
     /**
-     * Running sum of every store's selected shipping fee; it is written into freightView.
+     * Starting value of the sum of every store's selected shipping fee that is written into
+     * freightView.
      */
     private int shipping_fee;
     private DataSureOrderDetails sureOrderDetail;
@@ -818,11 +819,12 @@ public class SureOrderFragment extends BaseFragment {
                 if (isChecked) {
                     store.setShiping_fee(shipping_mode.getShipping_fee());
                     store.setTmp_shipping_id(shipping_mode.getShipping_id());
+                    double fee = shipping_fee;
                     if (sureOrderDetail.getGoods_list() != null) {
                         for (int i = 0; i < sureOrderDetail.getGoods_list().size(); i++) {
                             // Freight is the sum of every store's selected fee with "¥" stripped.
-                            // Each fee must parse as a whole number, otherwise parseInt throws.
-                            shipping_fee = shipping_fee + Integer.parseInt(sureOrderDetail.getGoods_list().get(i).getShiping_fee().replace("¥", ""));
+                            // Each fee may carry cents.
+                            fee = fee + Double.parseDouble(sureOrderDetail.getGoods_list().get(i).getShiping_fee().replace("¥", ""));
                         }
                     }
                     if (shipping_mode.getShipping_code().equals("cac")) {
@@ -834,7 +836,7 @@ public class SureOrderFragment extends BaseFragment {
                     }
                     // freightView has to be updated before showBalance and payPrice, because both
                     // read the freight back from this text.
-                    freightView.setText("" + shipping_fee);
+                    freightView.setText(new DecimalFormat("########0.00").format(fee));
                     shipping_id = shipping_mode.getShipping_id();
                     showBalance();
                     payPrice();
@@ -988,6 +990,9 @@ public class SureOrderFragment extends BaseFragment {
         }
         if (payBroadcastReceiver != null) {
             LocalBroadcastManager.getInstance(BaseActivity.getActivity()).unregisterReceiver(payBroadcastReceiver);
+        }
+        if (selectAddressBroadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(BaseActivity.getActivity()).unregisterReceiver(selectAddressBroadcastReceiver);
         }
     }
 
