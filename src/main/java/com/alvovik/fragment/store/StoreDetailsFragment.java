@@ -206,8 +206,12 @@ public class StoreDetailsFragment extends BaseFragment {
      */
     private void call(String phoneNum) {
         // ACTION_CALL dials at once instead of opening the dialer. It needs the CALL_PHONE
-        // permission, and without it startActivity throws a SecurityException.
+        // permission, and without it the dialer opens with the number filled in.
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNum));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (SecurityException e) {
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNum)));
+        }
     }
 }
