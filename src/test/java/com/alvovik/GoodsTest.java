@@ -357,12 +357,9 @@ public class GoodsTest extends AppTestBase {
         ((BaseFragment) top()).popStack();
         clickId(R.id.ll_my_go_store_layout);
         await(() -> top() instanceof StoreFragment && textOf(R.id.tv_store_collect).equals("0人关注"));
-        TextView followers = (TextView) view(R.id.tv_store_collect);
         clickId(R.id.tv_store_click_collect);
         await(() -> top() instanceof LoginFragment);
         assertEquals(0, demo().getAsJsonArray("follows").size());
-        // Back from login the store asks again; the wait below must see that answer before leaving.
-        followers.setText("");
         ((BaseFragment) top()).popStack();
         await(() -> top() instanceof StoreFragment && textOf(R.id.tv_store_collect).equals("0人关注"));
         ((BaseFragment) top()).popStack();

@@ -68,13 +68,14 @@ public class StoreFragment extends BaseFragment {
     private String username;
 
     /**
-     * On becoming visible again, the header is reloaded only when no username is stored.
+     * On becoming visible again, the header is reloaded only when a username is stored.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            if (StringUtil.isEmpty(PrefsUtil.getPrefs("epinUser").getString("username", ""))) {
+            userId = PrefsUtil.getPrefs("epinUser").getString("uid", "");
+            if (!StringUtil.isEmpty(PrefsUtil.getPrefs("epinUser").getString("username", ""))) {
                 getStoreData();
             }
         }
@@ -293,6 +294,9 @@ public class StoreFragment extends BaseFragment {
                     }
                     break;
                 case R.id.ll_store_details_layout://店铺详情
+                    if (dataStores == null) {
+                        break;
+                    }
                     // Count and follow status are copied from what the header shows now, so taps
                     // made since loading carry over to the details screen.
                     dataStores.setCount_gaze(storeCollectNum.getText().toString().replace("人关注", ""));
@@ -306,6 +310,9 @@ public class StoreFragment extends BaseFragment {
                     launch(true, FragmentClasses.storeDetailsFragment);
                     break;
                 case R.id.ll_store_classify_layout://拨打店铺电话
+                    if (dataStores == null) {
+                        break;
+                    }
                     // Only a null phone shows the toast; any other value is dialed.
                     if (dataStores.getShop_tel() != null) {
                         call(dataStores.getShop_tel());
@@ -318,6 +325,9 @@ public class StoreFragment extends BaseFragment {
                     if (userName.equals("") || userName.isEmpty()) {
                         launch(true, FragmentClasses.loginFragment);
                     } else {
+                        if (dataStores == null) {
+                            break;
+                        }
                         // 先给IM注册
                         String userId = PrefsUtil.getPrefs("epinUser").getString("uid", "");
                         NetHttpRequestManager.rgistIm(userId, dataStores.getRu_id());
