@@ -41,6 +41,8 @@ public class NetHttpRequestManager {
      */
     public static void reLogin( ) {
         OkHttpClientManager.IsShowProgressDialog=false;
+        username= PrefsUtil.getInstance("epinUser").getString("username", "");
+        password= PrefsUtil.getInstance("epinUser").getString("password", "");
         Map<String,String> map = new HashMap<>();
         JSONObject jsonObject= new JSONObject();
         try {
