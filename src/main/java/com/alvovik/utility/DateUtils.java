@@ -2,6 +2,7 @@ package com.alvovik.utility;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * 格式化时间的工具类
@@ -42,6 +43,7 @@ public class DateUtils {
             e1.printStackTrace();
         }
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         int MdistanceTime = Integer.valueOf(distanceTime);
 
         String date=formatter.format(new Date(MdistanceTime*1000L));
