@@ -164,9 +164,8 @@ public class FilterPopupWindow extends PopupWindow {
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // 设置弹出窗体的高
         this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        // The activity window is dimmed to 50% here, at construction rather than when shown. The
+        // The activity window is dimmed to 50% each time the popup is shown. The
         // dismiss listener below restores full opacity on every close path.
-        backgroundAlpha(BaseActivity.getActivity(), 0.5f);
         // 销毁弹出框时背景变明亮
         this.setOnDismissListener(new OnDismissListener() {
             @Override
@@ -271,6 +270,11 @@ public class FilterPopupWindow extends PopupWindow {
                 case R.id.popup_no_view:
                 case R.id.popup_back:
                     FilterPopupWindow.this.dismiss();
+                    break;
+
+                //选择配送地址
+                case R.id.ll_prod_filter_choose_address:
+                    showSelectCityDialog();
                     break;
 
                 //自营 开关
@@ -516,6 +520,7 @@ public class FilterPopupWindow extends PopupWindow {
     public void showFilterPopup(View parent) {
         if (!this.isShowing()) {
             // 以下拉方式显示popupwindow
+            backgroundAlpha(BaseActivity.getActivity(), 0.5f);
             this.showAsDropDown(parent);
         } else {
             this.dismiss();
