@@ -105,7 +105,7 @@ public class HomeTopView extends LinearLayout {
 			}
 
 		});
-		if(dataHomeProduct.getYouXuan()!=null&&dataHomeProduct.getNav().size()>0){
+		if(dataHomeProduct.getNav()!=null&&dataHomeProduct.getNav().size()>0){
 			classifyAdapter.setData(dataHomeProduct.getNav(), 1);
 			gridView.setVisibility(View.VISIBLE);
 		}else{
