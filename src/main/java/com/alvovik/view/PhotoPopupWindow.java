@@ -1,5 +1,6 @@
 package com.alvovik.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -128,9 +129,9 @@ public class PhotoPopupWindow extends PopupWindow implements IActivityResultHand
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		Log.w("ff", "----------onActivityResult---" + mTakePhotoUri + "-----");
-		// resultCode is never checked, so any return with these request codes goes on to crop.
+		// resultCode is checked for camera and crop returns; a picker return goes on to crop when it carries data.
 		if (requestCode == TAKE_PHOTO) { // 拍照
-			if (mTakePhotoUri != null) {
+			if (mTakePhotoUri != null && resultCode == Activity.RESULT_OK) {
 				Log.w("ff", "----------TAKE_PHOTO---");
 				crop(mTakePhotoUri);
 			}
@@ -144,7 +145,7 @@ public class PhotoPopupWindow extends PopupWindow implements IActivityResultHand
 		// This is checked separately from the branches above, and it reports the stored output
 		// file path rather than anything read from the returned Intent.
 		if (requestCode == CROP_REQUEST_CODE) {
-			if (mCropPhotoUri != null && !TextUtils.isEmpty(mCropPhotoUri.toString())) {
+			if (resultCode == Activity.RESULT_OK && mCropPhotoUri != null && !TextUtils.isEmpty(mCropPhotoUri.toString())) {
 				Log.w("ff", "----------CROP_REQUEST_CODE---"+mCropPhotoUri.getPath());
 				photoPathListener.backPath(mCropPhotoUri.getPath());
 			}
