@@ -78,7 +78,7 @@ public class ScrollGridCtr extends LinearLayout {
                     model.setShop_price(list.get(position).getShop_pirce());
                     model.setPromote_price(list.get(position).getPrice());
                     Photo objPhoto = new Photo(1);
-                    if (list.get(position).getPic().indexOf("http://") >= 0) {
+                    if (list.get(position).getPic().indexOf("http://") >= 0 || list.get(position).getPic().indexOf("https://") >= 0) {
                         objPhoto.setThumb(list.get(position).getPic());
                     } else {
                         objPhoto.setThumb("http://www.shop.example/" + list.get(position).getPic());
@@ -109,7 +109,7 @@ public class ScrollGridCtr extends LinearLayout {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        if (planInfo.getPic().indexOf("http://") >= 0) {
+        if (planInfo.getPic().indexOf("http://") >= 0 || planInfo.getPic().indexOf("https://") >= 0) {
             ImageLoader2.displayImage(holder.icon, planInfo.getPic(), R.mipmap.product_icon);
         } else {
             ImageLoader2.displayImage(holder.icon, "http://www.shop.example/" + planInfo.getPic(), R.mipmap.product_icon);
