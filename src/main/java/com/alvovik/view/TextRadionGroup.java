@@ -155,6 +155,7 @@ public class TextRadionGroup extends FrameLayout implements OnCheckedChangeListe
 			} else if (moveAnimator.isRunning()) {
 				moveAnimator.cancel();
 			}
+			moveAnimator.removeAllUpdateListeners();
 			moveAnimator.addUpdateListener(new AnimatorUpdateListener() {
 				@Override
 				public void onAnimationUpdate(ValueAnimator animation) {
