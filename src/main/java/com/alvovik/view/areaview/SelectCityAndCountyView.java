@@ -127,8 +127,8 @@ public class SelectCityAndCountyView extends LinearLayout {
 
     // 省
     public void getCity(String parent_id, final Province parent) {
-        // The field is replaced on every call and filled later by the response callback.
-        cityList = new ArrayList();
+        // Each call fills its own list in the response callback, which then becomes the field.
+        final List<City> cities = new ArrayList<>();
         Map<String, String> params = new HashMap<>();
         JSONObject json = new JSONObject();
         try {
@@ -152,19 +152,19 @@ public class SelectCityAndCountyView extends LinearLayout {
                         city.setName(((Provice_City) dataProviceCity.getRegions().get(i)).getName());
                         city.setCode(((Provice_City) dataProviceCity.getRegions().get(i)).getId());
                         city.setParent(parent);
-                        cityList.add(city);
+                        cities.add(city);
                     }
-                    // Reached only with a non-empty list, so from here onClickProvince always
-                    // shows the city list.
-                    onClickProvince(cityList, parent);
                 }
+                // An empty list makes the province itself the result in onClickProvince.
+                cityList = cities;
+                onClickProvince(cities, parent);
             }
         }, params);
     }
 
     // 市
     public void getArea(String parent_id, final City city) {
-        areaList = new ArrayList();
+        final List<Area> areas = new ArrayList<>();
         Map<String, String> params = new HashMap<>();
         JSONObject json = new JSONObject();
         try {
@@ -189,14 +189,14 @@ public class SelectCityAndCountyView extends LinearLayout {
                         area.setName(((Provice_City) dataProviceCity.getRegions().get(i)).getName());
                         area.setCode(((Provice_City) dataProviceCity.getRegions().get(i)).getId());
                         area.setParent(city);
-                        areaList.add(area);
+                        areas.add(area);
                     }
-                    // A placeholder City carries only the area list to onClickCity. Its name and
-                    // code are unset.
-                    City city1 = new City();
-                    city1.setAreaList(areaList);
-                    onClickCity(city1);
                 }
+                // The tapped city carries its area list to onClickCity. An empty list makes it
+                // the result.
+                areaList = areas;
+                city.setAreaList(areas);
+                onClickCity(city);
             }
 
         }, params);
