@@ -17,7 +17,8 @@ import com.alvovik.utility.DateUtils;
  */
 public class EpinCountDownView extends LinearLayout {
 
-    private boolean isRun = true;    //是否继续计时
+    private volatile boolean isRun = true;    //是否继续计时
+    private Thread runThread;
     private TextView newSellDay,newSellHour,newSellMinutes,newSellSecond;
     private String countDownTime;
     private long mDays,mHours,mMinutes,mSeconds;
@@ -55,7 +56,7 @@ public class EpinCountDownView extends LinearLayout {
     private void startRun(){
         // This thread only sleeps and posts messages. All view changes happen in timeHandler, on
         // the thread whose Looper created it.
-        new Thread(new Runnable() {
+        runThread = new Thread(new Runnable() {
             public void run() {
                 while (isRun) {
                     try{
@@ -69,8 +70,26 @@ public class EpinCountDownView extends LinearLayout {
                 }
 
             }
-        }).start();
+        });
+        runThread.start();
 }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (newSellDay != null && !isRun) {
+            isRun = true;
+            if (runThread == null || !runThread.isAlive()) {
+                startRun();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        isRun = false;
+        super.onDetachedFromWindow();
+    }
 
     /**
      * Each message with what == 1 counts down one second, then writes every field with a leading
@@ -108,7 +127,7 @@ public class EpinCountDownView extends LinearLayout {
                 }
 
                 if(mHours == 0 && mMinutes == 0 && mSeconds == 0){
-                    newSellDay.setText("0"+mDays+"天");
+                    newSellDay.setText((mDays < 10 ? "0" : "")+mDays+"天");
                     newSellHour.setText("0"+mHours+"时");
                     newSellMinutes.setText("0"+mMinutes+"分");
                     newSellSecond.setText("0"+mSeconds+"秒");
@@ -122,6 +141,10 @@ public class EpinCountDownView extends LinearLayout {
         // Borrows like a clock: seconds below 0 wrap to 59 and take a minute, minutes wrap to 59
         // and take an hour, and hours wrap to 23 and take a day. For example, 1天00时00分00秒 becomes
         // 0天23时59分59秒.
+        if (mDays == 0 && mHours == 0 && mMinutes == 0 && mSeconds == 0) {
+            isRun = false;
+            return;
+        }
         mSeconds--;
         if(mSeconds<0){
             mMinutes--;
