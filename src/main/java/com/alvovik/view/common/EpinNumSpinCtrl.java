@@ -164,7 +164,7 @@ public class EpinNumSpinCtrl extends LinearLayout{
                     // watcher and then parses, e.g. with mMax 10 typing 25 leaves 10.
                     if( parseDouble(s.toString()) > mMax){
                         numEditText.setText(mMax + "");
-                    } else if(parseDouble(s.toString()) < mMin && s.toString().equals("0")){
+                    } else if(parseDouble(s.toString()) < mMin && (s.toString().equals("0") || parseDouble(s.toString()) < 0)){
                         numEditText.setText(mMin + "");
                         numEditText.setFocusable(true);
                         numEditText.requestFocus();
