@@ -67,8 +67,8 @@ public class EpinPictureListControl extends LinearLayout {
         mAdapter.setOnItemClickLitener(new PhotoRecyclerAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int position) {
-                // Only the last position opens the dialog; at the limit that is the last photo.
-                if(position == mDatas.size()-1){
+                // Only the last position opens the dialog, and only while it is the placeholder.
+                if(position == mDatas.size()-1 && imageUri.equals(mDatas.get(position))){
                     popupWindow.showPhotoDialog(context, view);
                 }
             }
