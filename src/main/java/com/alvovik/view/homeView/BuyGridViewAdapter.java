@@ -67,14 +67,14 @@ public class BuyGridViewAdapter extends BaseAdapter {
             mItemHolder.image = (ImageView) convertView.findViewById(R.id.iv_gridview_title);
             mItemHolder.marketPrice = (TextView) convertView.findViewById(R.id.tv_gridview_market_price);
             // Set only when the view is inflated; recycled views keep the strike-through.
-            mItemHolder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+            mItemHolder.marketPrice.getPaint().setFlags(mItemHolder.marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
             mItemHolder.shopPrice = (TextView) convertView.findViewById(R.id.tv_gridview_shop_price);
             convertView.setTag(mItemHolder);
         } else {
             mItemHolder = (ItemHolder) convertView.getTag();
         }
         int pos = position + curIndex * pageSize;
-        if(mDatas.get(pos).getPic().indexOf("http://")>=0) {
+        if(mDatas.get(pos).getPic().indexOf("http://")>=0 || mDatas.get(pos).getPic().indexOf("https://")>=0) {
             ImageLoader2.loadImage(mItemHolder.image, mDatas.get(pos).getPic(), R.mipmap.product_icon);
         }else {
             ImageLoader2.loadImage(mItemHolder.image, "http://www.store.example/" + mDatas.get(pos).getPic(), R.mipmap.product_icon);
