@@ -45,8 +45,8 @@ public class HomePreSellView extends LinearLayout {
      */
     private int pageSize = 1;
     /**
-     * Index of the page the pager is showing. It is updated only in onPageSelected, so it stays 0
-     * when there is a single item.
+     * Index of the page the pager is showing. It is reset in initPreSell and otherwise updated only
+     * in onPageSelected, so it stays 0 when there is a single item.
      */
     private int curIndex = 0;
     private int pageCount;
@@ -68,6 +68,7 @@ public class HomePreSellView extends LinearLayout {
      */
     public void initPreSell(BaseFragment baseFragment, DataHomeAllProduct dataHomeProduct) {
         removeAllViews();
+        curIndex = 0;
         View view = LayoutInflater.from(getContext()).inflate(R.layout.ll_home_pre_sell_layout, this);
         findNewLayout = (LinearLayout) view.findViewById(R.id.ll_home_find_new_prod_layout);
         preSellPager = (ViewPager) view.findViewById(R.id.ll_pre_sell_viewpager);
