@@ -73,7 +73,7 @@ public class EpinProdDetailsHotGoodsView extends LinearLayout {
                     dataSearchProduct.setShop_price(hotGoods.get(position).getShop_price());
                     dataSearchProduct.setPromote_price(hotGoods.get(position).getPromote_price());
                     Photo photo = new Photo(1);
-                    if (hotGoods.get(position).getThumb().indexOf("http://") >= 0) {
+                    if (hotGoods.get(position).getThumb().indexOf("http://") >= 0 || hotGoods.get(position).getThumb().indexOf("https://") >= 0) {
                         photo.setThumb(hotGoods.get(position).getThumb());
                     } else {
                         photo.setThumb("http://www.mall.example/" + hotGoods.get(position).getThumb());
