@@ -34,6 +34,7 @@ public class MyProductViewPagerView {
     private boolean isPagerIdle;
 
     private List<View> dotViews = new ArrayList<View>();
+    private LinearLayout dotLayout;
 
     public MyProductViewPagerView() {
         // Built here so container and viewPager exist before bindBanners adds to them.
@@ -77,7 +78,11 @@ public class MyProductViewPagerView {
         this.banners = banners2;
 
         // 添加小圆点
+        if (dotLayout != null) {
+            container.removeView(dotLayout);
+        }
         LinearLayout intLayout = new LinearLayout(EpinApplication.getContext());
+        dotLayout = intLayout;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
