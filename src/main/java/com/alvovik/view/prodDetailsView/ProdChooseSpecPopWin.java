@@ -137,11 +137,11 @@ public class ProdChooseSpecPopWin extends PopupWindow {
                     // If it is null, changing the quantity only records the number.
                     if (ProdChooseSpecPopWin.this.prodSpec != null) {
                         // For limited items, buying stays allowed only while the quantity is
-                        // strictly below both the stock and the limit, and before the end date.
-                        // With a limit of 3, quantities 1 and 2 keep the buy button, and 3 hides
+                        // at most both the stock and the limit, and before the end date.
+                        // With a limit of 3, quantities 1 to 3 keep the buy button, and 4 hides
                         // it.
-                        if (((ProdChooseSpecPopWin.this.number.intValue() < ProdChooseSpecPopWin.this.prodSpec.getAttr_number())
-                                && (ProdChooseSpecPopWin.this.number.intValue())<Integer.parseInt(dataProdDetails.getXiangou_num())) && upTime<xiangouTime) {
+                        if (((ProdChooseSpecPopWin.this.number.intValue() <= ProdChooseSpecPopWin.this.prodSpec.getAttr_number())
+                                && (ProdChooseSpecPopWin.this.number.intValue())<=Integer.parseInt(dataProdDetails.getXiangou_num())) && upTime<xiangouTime) {
                             noGoodsLayout.setVisibility(View.GONE);
                             btnBuy.setVisibility(View.VISIBLE);
                         } else {
@@ -207,17 +207,13 @@ public class ProdChooseSpecPopWin extends PopupWindow {
         addSpecList();
         // 选中的规格值id以逗号拼接
         String attr = "";
-        // Ids are joined with commas, and the separator depends on the number of spec groups, not
-        // on the number of ids. Two groups with ids "12" and "34" give "12,34". With a single
-        // group, ids are appended with no separator.
+        // Ids are joined with commas, one separator between each pair of checked ids. Ids "12"
+        // and "34" give "12,34".
         for (int i = 0; i < prodSpecList.size(); i++) {
-            if (detailsSpecList.size() == 1) {
-                attr += prodSpecList.get(i);
-            } else if (i == detailsSpecList.size() - 1) {
-                attr += prodSpecList.get(i);
-            } else {
-                attr += prodSpecList.get(i) + ",";
+            if (i > 0) {
+                attr += ",";
             }
+            attr += prodSpecList.get(i);
         }
         Map<String, String> params = new HashMap<String, String>();
         JSONObject parames = new JSONObject();
@@ -250,13 +246,14 @@ public class ProdChooseSpecPopWin extends PopupWindow {
                             showNoProdLayout();
                         }
                         Log.w("gg","-----prodSpecPrice.getAttr_number()--------");
-                        // The spinner display resets to 1 after every price response, but the
-                        // number field is not reset here. It keeps its last value until the new
-                        // listener fires.
+                        // The spinner display and the number field reset to 1 after every price
+                        // response.
+                        ProdChooseSpecPopWin.this.number = 1;
                         numSpinCtrl.initView(1, false);
-                        // Installed after each response and bound to that response's stock. The
-                        // stock checks set in the constructor apply before the first response
-                        // arrives.
+                        // For goods without a limit, installed after each response and bound to
+                        // that response's stock. Limited goods keep the listener set in the
+                        // constructor.
+                        if (!dataProdDetails.getIs_xiangou().equals("1"))
                         numSpinCtrl.setNumListener(new EpinNumSpinCtrl.changeNumListener() {
                             @Override
                             public void getNum(Number number) {
