@@ -2,6 +2,7 @@ package com.alvovik.wxapi;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -48,11 +49,18 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	        if(resp.errCode==BaseResp.ErrCode.ERR_OK)
 	        {	
 	        	builder.setMessage("支付成功！");
-	        	builder.show();
+	        	builder.setPositiveButton("确定", null);
+	        	builder.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+	        		@Override
+	        		public void onDismiss(DialogInterface dialog) {
+	        			finish();
+	        		}
+	        	});
 	        	//发送广播
 	        	Intent data = new Intent();
 	 			data.setAction("com.alvovik.pay_success");
 	 			LocalBroadcastManager.getInstance(EpinApplication.getContext()).sendBroadcast(data);
+	 			return;
 	        }
 	        else if(resp.errCode==BaseResp.ErrCode.ERR_COMM)
 	        {
