@@ -747,7 +747,7 @@ public class ProdMainDetailsFragment extends BaseFragment {
                     // When an extend record exists but all three service flags are "0", the
                     // service icon is hidden and the hint text is shown, the same result as having
                     // no extend record at all.
-                    if (dataProductDetail.getExtend().getIs_reality().equals("0") && dataProductDetail.getExtend().getIs_return().equals("0") && dataProductDetail.getExtend().getIs_fast().equals("0")) {
+                    if ("0".equals(dataProductDetail.getExtend().getIs_reality()) && "0".equals(dataProductDetail.getExtend().getIs_return()) && "0".equals(dataProductDetail.getExtend().getIs_fast())) {
                         ivService.setVisibility(View.GONE);
                         tvHintMsg.setVisibility(View.VISIBLE);
                     }
@@ -865,7 +865,7 @@ public class ProdMainDetailsFragment extends BaseFragment {
                 shopDisCount.setText(prodSpecPrice.getDiscount() + "折");
                 // Adds the strike-through flag to the market price's paint. This changes only that
                 // TextView's paint.
-                marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                marketPrice.getPaint().setFlags(marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 marketPrice.setText(prodSpecPrice.getMarket_price());
                 // The price is also broadcast locally with action "com.alvovik.get.prod_price",
                 // carrying the serialized ProdSpecPrice, so that other local receivers get the
@@ -1418,6 +1418,7 @@ public class ProdMainDetailsFragment extends BaseFragment {
     private long mHours;
     private long mMinutes;
     private long mSeconds;
+    private Thread countDownThread;
 
     /**
      * Handles the countdown tick (what == 1). It first decrements the time, then writes each field
@@ -1459,6 +1460,9 @@ public class ProdMainDetailsFragment extends BaseFragment {
                     newSellDay.setText("0" + mDays);
                     newSellHour.setText("0" + mHours);
                     newSellSecond.setText("0" + mSeconds);
+                    if (mDays <= 0) {
+                        isRun = false;
+                    }
                     getGoodsDetails();
                 }
             }
@@ -1469,10 +1473,14 @@ public class ProdMainDetailsFragment extends BaseFragment {
     /**
      * Starts a background thread that posts message 1 every 1000 ms for as long as isRun stays
      * true. The Handler is created with the fragment on the main thread, so computeTime and the
-     * TextView updates run there. Every call starts a new thread.
+     * TextView updates run there. A thread that is still running is reused.
      */
     private void startRun() {
-        new Thread(new Runnable() {
+        isRun = true;
+        if (countDownThread != null && countDownThread.isAlive()) {
+            return;
+        }
+        countDownThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (isRun) {
@@ -1486,7 +1494,8 @@ public class ProdMainDetailsFragment extends BaseFragment {
                     }
                 }
             }
-        }).start();
+        });
+        countDownThread.start();
     }
 
     /**
@@ -1573,6 +1582,8 @@ public class ProdMainDetailsFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        isRun = false;
+        timeHandler.removeMessages(1);
         if (registerGetShopCartNumberReceiver != null)
             LocalBroadcastManager.getInstance(BaseActivity.getActivity()).unregisterReceiver(registerGetShopCartNumberReceiver);
         AppStateUtil.setState((String) null);
