@@ -52,6 +52,8 @@ public class MyAllOrderFragment extends BaseFragment {
     private PullToRefreshListView pullToRefreshListView;
     private RelativeLayout no_goodsLayout;
     private int page = 1;
+
+    private int requestGen;
     /**
      * Reloads from page 1 when a "com.alvovik.shuaxin_order" local broadcast arrives. It is only
      * registered through registBroadCast, just before the order detail page is opened.
@@ -263,6 +265,7 @@ public class MyAllOrderFragment extends BaseFragment {
      */
     private void refresh() {
         page = 1;
+        requestGen++;
         baseAdapter.refresh();
         Log.w("ff", "-------gg---refresh-------");
         getListOrder(page);
@@ -282,9 +285,13 @@ public class MyAllOrderFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        final int gen = requestGen;
         OkHttpClientManager.postAsyn("user/order/olist", new OkHttpClientManager.ResultCallback<List<Order>>() {
             @Override
             public void onResponse(List<Order> response) {
+                if (gen != requestGen) {
+                    return;
+                }
                 handleOrders((List<Order>) response);
             }
 

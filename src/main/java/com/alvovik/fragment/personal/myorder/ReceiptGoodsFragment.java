@@ -51,6 +51,8 @@ public class ReceiptGoodsFragment extends BaseFragment {
      * pull-up asks for page 2. refresh resets it to 1.
      */
     private int page = 1;
+
+    private int requestGen;
     private int page_num = 5;
     private RelativeLayout no_goodsLayout;
     /**
@@ -262,6 +264,7 @@ public class ReceiptGoodsFragment extends BaseFragment {
         // The page is reset to 1 before the adapter is cleared, so the response is stored as a
         // first page.
         page = 1;
+        requestGen++;
         baseAdapter.refresh();
         getListOrder(page);
     }
@@ -281,9 +284,13 @@ public class ReceiptGoodsFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        final int gen = requestGen;
         OkHttpClientManager.postAsyn("user/order/olist", new OkHttpClientManager.ResultCallback<List<Order>>() {
             @Override
             public void onResponse(List<Order> orders) {
+                if (gen != requestGen) {
+                    return;
+                }
                 handleOrderList((List<Order>) orders);
             }
 
