@@ -67,11 +67,13 @@ public class ListGridAdapter extends BaseAdapter
     public void setData(List productList, int pageIndex)
     {
         // An empty result past page 1 only shows a toast and keeps the items. A null list on page
-        // 1 or lower reaches addAll, which throws.
+        // 1 or lower adds nothing.
         if ((productList == null || productList.size() == 0) && pageIndex > 1) {
             ToastUtils.showToast(BaseActivity.getActivity(), "没有更多数据");
         } else {
-            items.addAll(productList);
+            if (productList != null) {
+                items.addAll(productList);
+            }
             this.notifyDataSetChanged();
         }
     }
