@@ -84,7 +84,7 @@ public class MainProductItemGridView extends LinearLayout{
  	            // price and getPrice becomes promote price.
  	            product.setPromote_price(homeBest.get(position).getPrice());
  	            Photo photo =  new Photo(1);
- 	            if (homeBest.get(position).getPic().indexOf("http://") >= 0){
+ 	            if (homeBest.get(position).getPic().indexOf("http://") >= 0 || homeBest.get(position).getPic().indexOf("https://") >= 0){
  	            	photo.setThumb(homeBest.get(position).getPic());
  	            } else{
                      photo.setThumb("http://www.shop.example/"+homeBest.get(position).getPic());
@@ -126,7 +126,7 @@ public class MainProductItemGridView extends LinearLayout{
 		}
 		// Uses the same prefix rule as the history thumbnail, so the grid image and the saved
 		// thumbnail point to the same URL.
-		if(hotBuy.getPic().indexOf("http://") >= 0){
+		if(hotBuy.getPic().indexOf("http://") >= 0 || hotBuy.getPic().indexOf("https://") >= 0){
 			ImageLoader2.display(cellViewHolder.icon, hotBuy.getPic(), R.mipmap.product_icon);
 		}else{
 			ImageLoader2.display(cellViewHolder.icon, "http://www.shop.example/"+hotBuy.getPic(), R.mipmap.product_icon);
