@@ -290,7 +290,7 @@ public class ListGridAdapter extends BaseAdapter
             holder.nameText = (TextView) convertView.findViewById(R.id.tv_gridview_desc);
             holder.marketPriceText = (TextView) convertView.findViewById(R.id.tv_gridview_market_price);
             //设置中间划线
-            holder.marketPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.marketPriceText.getPaint().setFlags(holder.marketPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.shopPriceText = (TextView) convertView.findViewById(R.id.tv_gridview_shop_price);
             convertView.setTag(holder);
         } else {

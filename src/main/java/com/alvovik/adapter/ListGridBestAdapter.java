@@ -235,7 +235,7 @@ public class ListGridBestAdapter extends BaseAdapter {
 			holder.goodsNameText = (TextView) innerView.findViewById(R.id.tv_gridview_desc);
 			holder.marketPriceText = (TextView) innerView.findViewById(R.id.tv_gridview_market_price);
 			// The strike-through is set only when a cell is inflated; reused cells keep the flag.
-			holder.marketPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中间横线
+			holder.marketPriceText.getPaint().setFlags(holder.marketPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中间横线
 			holder.shopPriceText = (TextView) innerView.findViewById(R.id.tv_gridview_shop_price);
 			innerView.setTag(holder);
 		} else {

@@ -226,7 +226,7 @@ public class StoreGridAdapter extends BaseAdapter{
 				holder.marketPriceText = (TextView) convertView.findViewById(R.id.tv_gridview_market_price);
 				// The strike-through is set once, when the cell is inflated, and carries over to
 				// every reuse of the holder.
-				holder.marketPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				holder.marketPriceText.getPaint().setFlags(holder.marketPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				holder.shopPriceText= (TextView) convertView.findViewById(R.id.tv_gridview_shop_price);
 
 				//通过tag方法，用ViewHolder对象将新的view对象保存起来（和view对象进行关联）

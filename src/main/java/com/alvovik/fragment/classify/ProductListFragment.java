@@ -899,9 +899,7 @@ public class ProductListFragment extends BaseFragment {
             holder.preSellIcon.setVisibility(View.GONE);
         }
         holder.name.setText(item.getGoods_name());
-        // setFlags replaces the paint's whole flag set with strike-through only, rather than
-        // adding strike-through to the existing flags.
-        holder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.marketPrice.getPaint().setFlags(holder.marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.marketPrice.setText("¥" + item.getMarket_price());
         holder.shopPrice.setText("¥" + item.getShop_pirce());
         holder.stock.setText("库存:" + item.getGoods_number());
@@ -967,7 +965,7 @@ public class ProductListFragment extends BaseFragment {
             holder.preSellIcon.setVisibility(View.GONE);
         }
         holder.name.setText(item.getGoods_name());
-        holder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.marketPrice.getPaint().setFlags(holder.marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.marketPrice.setText("¥" + item.getMarket_price());
         holder.shopPrice.setText("¥" + item.getShop_pirce());
         holder.stock.setText("库存:"+ item.getGoods_number());
