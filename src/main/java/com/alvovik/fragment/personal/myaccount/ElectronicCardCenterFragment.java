@@ -40,6 +40,7 @@ public class ElectronicCardCenterFragment extends BaseFragment {
         HeaderTopView header = (HeaderTopView) v.findViewById(R.id.header_top);
         header.initView("宜品卡", null, true);
         // Each tab fragment gets this fragment through its constructor.
+        tabFragmentInfo.clear();
         tabFragmentInfo.add(new TabFragmentInfo("可用", new AvailableFragment(this)));
         tabFragmentInfo.add(new TabFragmentInfo("已用", new HasUsedCardFragment(this)));
 
