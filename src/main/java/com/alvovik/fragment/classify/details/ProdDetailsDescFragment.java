@@ -19,6 +19,9 @@ public class ProdDetailsDescFragment extends BaseFragment{
 
 	private WebView wv;
 	String desc;
+	public ProdDetailsDescFragment() {
+	}
+
 	/**
 	 * The HTML description comes in through this constructor and is loaded in initData.
 	 */

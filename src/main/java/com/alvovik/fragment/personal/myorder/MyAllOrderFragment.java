@@ -66,6 +66,9 @@ public class MyAllOrderFragment extends BaseFragment {
     };
     private OrderCenterFragment fragment;
 
+    public MyAllOrderFragment() {
+    }
+
     /**
      * The parent is kept so rows can pass arguments (put) and open sub-pages (launch) through it.
      * The lint check for non-empty constructors is suppressed, so this fragment must be built with

@@ -64,6 +64,9 @@ public class PendingPaymentFragment extends BaseFragment {
     private OrderCenterFragment fragment;
 
 
+    public PendingPaymentFragment() {
+    }
+
     public PendingPaymentFragment(OrderCenterFragment fragment) {
         this.fragment = fragment;
     }

@@ -60,6 +60,9 @@ public class ReceiptGoodsFragment extends BaseFragment {
      */
     private OrderCenterFragment fragment;
 
+    public ReceiptGoodsFragment() {
+    }
+
     public ReceiptGoodsFragment(OrderCenterFragment fragment) {
         this.fragment = fragment;
     }

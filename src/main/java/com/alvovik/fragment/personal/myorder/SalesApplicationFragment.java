@@ -61,6 +61,9 @@ public class SalesApplicationFragment extends BaseFragment {
     private RelativeLayout no_goodsLayout;
     private int page_num = 5;
 
+    public SalesApplicationFragment() {
+    }
+
     public SalesApplicationFragment(ReturnGoodsFragment fragment) {
         this.fragment = fragment;
     }

@@ -49,6 +49,9 @@ public class AvailableFragment extends BaseFragment {
      */
     private ElectronicCardCenterFragment fragment;
 
+    public AvailableFragment() {
+    }
+
     public AvailableFragment(ElectronicCardCenterFragment fragment) {
         this.fragment = fragment;
     }

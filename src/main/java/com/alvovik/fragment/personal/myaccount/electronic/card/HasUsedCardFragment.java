@@ -44,6 +44,9 @@ public class HasUsedCardFragment extends BaseFragment {
      */
     private int page = 1;
 
+    public HasUsedCardFragment() {
+    }
+
     public HasUsedCardFragment(ElectronicCardCenterFragment fragment) {
         this.fragment = fragment;
     }
