@@ -596,8 +596,7 @@ public class CartFragment extends BaseFragment {
         // the pull indicator in either direction.
         OkHttpClientManager.postAsyn("home/index", new OkHttpClientManager.ResultCallback<List<HomeLove>>() {
             @Override
-            public void onResponse(List<HomeLove> result) {
-                List<HomeLove> homeLoveList = (List<HomeLove>) result;
+            public void onResponse(List<HomeLove> homeLoveList) {
                 handleLoveList(homeLoveList);
             }
 
@@ -620,9 +619,8 @@ public class CartFragment extends BaseFragment {
         }
         OkHttpClientManager.postAsyn("cart/index", new OkHttpClientManager.ResultCallback<DataCartGoods>() {
             @Override
-            public void onResponse(DataCartGoods result) {
+            public void onResponse(DataCartGoods dataGoods) {
 
-                DataCartGoods dataGoods = (DataCartGoods) result;
                 handleCartGoods(dataGoods);
             }
 
@@ -660,8 +658,7 @@ public class CartFragment extends BaseFragment {
 
         OkHttpClientManager.postAsyn("cart/price", new OkHttpClientManager.ResultCallback<DataCartPrice>() {
             @Override
-            public void onResponse(DataCartPrice result) {
-                DataCartPrice dataPrice = (DataCartPrice) result;
+            public void onResponse(DataCartPrice dataPrice) {
                 handlePrice(dataPrice);
             }
 
@@ -688,8 +685,7 @@ public class CartFragment extends BaseFragment {
 
         OkHttpClientManager.postAsyn("cart/delete", new OkHttpClientManager.ResultCallback<DataDelete>() {
             @Override
-            public void onResponse(DataDelete result) {
-                DataDelete dataDelete = (DataDelete) result;
+            public void onResponse(DataDelete dataDelete) {
                 handleDelete(dataDelete);
             }
 
@@ -729,8 +725,7 @@ public class CartFragment extends BaseFragment {
 
         OkHttpClientManager.postAsyn("cart/number", new OkHttpClientManager.ResultCallback<DataCartDelete>() {
             @Override
-            public void onResponse(DataCartDelete result) {
-                DataCartDelete dataDelete = (DataCartDelete) result;
+            public void onResponse(DataCartDelete dataDelete) {
                 handleUpdate(dataDelete);
             }
 

@@ -224,10 +224,7 @@ public class ClassifyFragment extends BaseFragment {
 
         OkHttpClientManager.postAsyn("category", new OkHttpClientManager.ResultCallback<List<Categorie>>() {
             @Override
-            public void onResponse(List<Categorie> response) {
-                // The callback assumes the response is a List of Categorie; any other type fails
-                // this cast.
-                List<Categorie> categories = (List<Categorie>) response;
+            public void onResponse(List<Categorie> categories) {
                 handleCategories(categories);
             }
 
@@ -279,8 +276,7 @@ public class ClassifyFragment extends BaseFragment {
         }
         OkHttpClientManager.postAsyn("category", new OkHttpClientManager.ResultCallback<List<Categorie>>() {
             @Override
-            public void onResponse(List<Categorie> response) {
-                List<Categorie> categories = (List<Categorie>) response;
+            public void onResponse(List<Categorie> categories) {
                 handleSecondCategories(categories);
 
             }

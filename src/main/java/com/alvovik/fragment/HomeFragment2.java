@@ -269,7 +269,7 @@ public class HomeFragment2 extends BaseFragment {
         OkHttpClientManager.postAsyn("home/index",new OkHttpClientManager.ResultCallback<DataHomeAllProduct>() {
             @Override
             public void onResponse(DataHomeAllProduct data) {
-                handleHomeData((DataHomeAllProduct) data);
+                handleHomeData(data);
             }
             public void handleHomeData(DataHomeAllProduct data) {
                 String province_id =data.getArea().getCity_info().getRegion_id();
@@ -307,8 +307,7 @@ public class HomeFragment2 extends BaseFragment {
         }
         OkHttpClientManager.postAsyn("home/index",new OkHttpClientManager.ResultCallback<List<HomeLove>>() {
             @Override
-            public void onResponse(List<HomeLove> data) {
-                List<HomeLove> data_list = (List<HomeLove>) data;
+            public void onResponse(List<HomeLove> data_list) {
                 listGridAdapter.setFirstData(data_list,page);
                 tvNewSellTitle.setText("好货先选");
                 pullToRefreshListView.onRefreshComplete();
@@ -321,7 +320,7 @@ public class HomeFragment2 extends BaseFragment {
                 new OkHttpClientManager.ResultCallback<List<String>>() {
                     @Override
                     public void onResponse(List<String> data) {
-                        handleHotWords((List<String>) data);
+                        handleHotWords(data);
                     }
 
                     public void handleHotWords(List<String> list) {

@@ -347,8 +347,7 @@ public class PersonalFragment extends BaseFragment {
 
         OkHttpClientManager.postAsyn("home/index", new OkHttpClientManager.ResultCallback<DataHomeProduct>() {
             @Override
-            public void onResponse(DataHomeProduct object) {
-                DataHomeProduct dataHomeBackTwo = (DataHomeProduct) object;
+            public void onResponse(DataHomeProduct dataHomeBackTwo) {
                 handleHomeProduct(dataHomeBackTwo);
             }
 
@@ -379,8 +378,7 @@ public class PersonalFragment extends BaseFragment {
         }
         OkHttpClientManager.postAsyn("user/index", new OkHttpClientManager.ResultCallback<DataPersonMessage>() {
             @Override
-            public void onResponse(DataPersonMessage object) {
-                DataPersonMessage dataPersonMessage = (DataPersonMessage) object;
+            public void onResponse(DataPersonMessage dataPersonMessage) {
                 handlePersonMessage(dataPersonMessage);
             }
 

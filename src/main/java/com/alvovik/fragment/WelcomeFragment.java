@@ -81,8 +81,7 @@ public class WelcomeFragment extends BaseFragment {
 
         OkHttpClientManager.postAsyn("update", new OkHttpClientManager.ResultCallback<DataUpdate>() {
             @Override
-            public void onResponse(DataUpdate object) {
-                DataUpdate dataUpdate = (DataUpdate) object;
+            public void onResponse(DataUpdate dataUpdate) {
                 handleUpdateInfo(dataUpdate);
             }
 

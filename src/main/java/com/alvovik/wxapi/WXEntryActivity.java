@@ -102,7 +102,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
 
 			@Override
 			public void onResponse(String response) {
-				logResponse((String)response);
+				logResponse(response);
 			}
 			
 			public void logResponse(String str)

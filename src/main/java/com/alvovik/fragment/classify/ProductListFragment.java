@@ -451,8 +451,7 @@ public class ProductListFragment extends BaseFragment {
         }
         OkHttpClientManager.postAsyn("search/goods", new OkHttpClientManager.ResultCallback<List<DataSearchGoods>>() {
             @Override
-            public void onResponse(List<DataSearchGoods> result) {
-                List<DataSearchGoods> dsp = (List<DataSearchGoods>) result;
+            public void onResponse(List<DataSearchGoods> dsp) {
                 handleSearchResult(dsp);
             }
 
@@ -810,8 +809,7 @@ public class ProductListFragment extends BaseFragment {
 
                         @SuppressWarnings("unchecked")
                         @Override
-                        public void onResponse(List<ProdFilterBrandsLists> response) {
-                            List<ProdFilterBrandsLists> result = (List<ProdFilterBrandsLists>)response;
+                        public void onResponse(List<ProdFilterBrandsLists> result) {
                             List<ProdFilterBrandsLists> brandsListses = result;
                             Log.w("qq", "-------brandsListses.toString()--------" + brandsListses.toString());
                             FilterPopupWindow builder = new FilterPopupWindow(context, brandsListses);
@@ -1015,8 +1013,7 @@ public class ProductListFragment extends BaseFragment {
 
         OkHttpClientManager.postAsyn("goods/index", new OkHttpClientManager.ResultCallback<DataProdDetails>() {
             @Override
-            public void onResponse(DataProdDetails result) {
-                DataProdDetails dpd = (DataProdDetails) result;
+            public void onResponse(DataProdDetails dpd) {
                 handleProdDetailsResult(dpd);
             }
 

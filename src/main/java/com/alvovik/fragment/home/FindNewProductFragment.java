@@ -117,7 +117,7 @@ public class FindNewProductFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("presale_goods/preList", new OkHttpClientManager.ResultCallback<DataNewSellList>() {
             @Override
             public void onResponse(DataNewSellList response) {
-                handleSells((DataNewSellList) response);
+                handleSells(response);
             }
 
             // Each response replaces the whole list, so a pull-down reload starts from an empty

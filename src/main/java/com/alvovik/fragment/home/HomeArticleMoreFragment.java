@@ -157,7 +157,7 @@ public class HomeArticleMoreFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("article/index/category",new OkHttpClientManager.ResultCallback<List<HomeArticleTitle>>() {
             @Override
             public void onResponse(List<HomeArticleTitle> response) {
-                setArticleTitles((List<HomeArticleTitle>) response);
+                setArticleTitles(response);
             }
             // The first category becomes the default cat_id; get(0) throws on an empty category
             // list.
@@ -190,7 +190,7 @@ public class HomeArticleMoreFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("article/index/list", new OkHttpClientManager.ResultCallback<List<DataHomeArticleList>>() {
             @Override
             public void onResponse(List<DataHomeArticleList> response) {
-                setArticleLists((List<DataHomeArticleList>) response);
+                setArticleLists(response);
             }
             public void setArticleLists(List<DataHomeArticleList> listParam){
                 // homeArticleLists holds only the rows of the latest response, not every row in
@@ -333,7 +333,7 @@ public class HomeArticleMoreFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("article/index/like", new OkHttpClientManager.ResultCallback<DataHomeArticleLike>() {
             @Override
             public void onResponse(DataHomeArticleLike response) {
-                setLikeResult((DataHomeArticleLike) response);
+                setLikeResult(response);
             }
 
             // By now the flag has already been flipped, so the icon follows the new state, while

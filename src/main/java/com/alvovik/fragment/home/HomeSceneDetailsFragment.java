@@ -204,7 +204,7 @@ public class HomeSceneDetailsFragment extends BaseFragment{
 				new OkHttpClientManager.ResultCallback<String>() {
 					@Override
 					public void onResponse(String result) {
-						parseSceneTopic((String) result);
+						parseSceneTopic(result);
 					}
 
 					public void parseSceneTopic(String result) {

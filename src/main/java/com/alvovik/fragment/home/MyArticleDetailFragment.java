@@ -250,7 +250,7 @@ public class MyArticleDetailFragment extends BaseFragment {
 				new OkHttpClientManager.ResultCallback<DataHomeArticleExtend>() {
 					@Override
 					public void onResponse(DataHomeArticleExtend response) {
-						showExtendInfo((DataHomeArticleExtend) response);
+						showExtendInfo(response);
 					}
 
 					public void showExtendInfo(DataHomeArticleExtend extend) {
@@ -275,7 +275,7 @@ public class MyArticleDetailFragment extends BaseFragment {
 				new OkHttpClientManager.ResultCallback<DataHomeArticleDetail>() {
 					@Override
 					public void onResponse(DataHomeArticleDetail response) {
-						showDetailInfo((DataHomeArticleDetail) response);
+						showDetailInfo(response);
 					}
 
 					public void showDetailInfo(
@@ -313,7 +313,7 @@ public class MyArticleDetailFragment extends BaseFragment {
 				new OkHttpClientManager.ResultCallback<DataHomeArticleGoods>() {
 					@Override
 					public void onResponse(DataHomeArticleGoods response) {
-						showGoodsData((DataHomeArticleGoods) response);
+						showGoodsData(response);
 					}
 
 					public void showGoodsData(DataHomeArticleGoods goods) {
@@ -346,7 +346,7 @@ public class MyArticleDetailFragment extends BaseFragment {
 				new OkHttpClientManager.ResultCallback<DataHomeArticleLike>() {
 					@Override
 					public void onResponse(DataHomeArticleLike response) {
-						showLikeCount((DataHomeArticleLike) response);
+						showLikeCount(response);
 					}
 
 					public void showLikeCount(DataHomeArticleLike likecount) {
@@ -369,7 +369,7 @@ public class MyArticleDetailFragment extends BaseFragment {
 				new OkHttpClientManager.ResultCallback<List<DataHomeArticleComment>>() {
 					@Override
 					public void onResponse(List<DataHomeArticleComment> response) {
-						showCommentInfo((List<DataHomeArticleComment>) response);
+						showCommentInfo(response);
 					}
 
 					public void showCommentInfo(
@@ -416,7 +416,7 @@ public class MyArticleDetailFragment extends BaseFragment {
 				new OkHttpClientManager.ResultCallback<DataHomeArticleAddComment>() {
 					@Override
 					public void onResponse(DataHomeArticleAddComment response) {
-						showAddCommentResult((DataHomeArticleAddComment) response);
+						showAddCommentResult(response);
 					}
 
 					public void showAddCommentResult(

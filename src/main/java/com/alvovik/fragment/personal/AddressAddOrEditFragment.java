@@ -217,8 +217,7 @@ public class AddressAddOrEditFragment extends BaseFragment {
 
         OkHttpClientManager.postAsyn("user/profile/addAddress", new OkHttpClientManager.ResultCallback<String>() {
             @Override
-            public void onResponse(String response) {
-                String resultString = (String) response;
+            public void onResponse(String resultString) {
                 handleResponse(resultString);
             }
 
@@ -256,8 +255,7 @@ public class AddressAddOrEditFragment extends BaseFragment {
 
         OkHttpClientManager.postAsyn("user/profile/addAddress", new OkHttpClientManager.ResultCallback<String>() {
             @Override
-            public void onResponse(String response) {
-                String resultString = (String) response;
+            public void onResponse(String resultString) {
                 handleResponse(resultString);
             }
 

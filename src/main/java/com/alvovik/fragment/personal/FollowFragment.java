@@ -201,9 +201,7 @@ public class FollowFragment extends BaseFragment {
 
             @Override
             public void onResponse(List<FollowStore> object) {
-                // The callback passes an untyped result; this cast relies on it being a List of
-                // FollowStore for this endpoint.
-                handleStoreList((List<FollowStore>) object);
+                handleStoreList(object);
             }
 
             public void handleStoreList(List<FollowStore> followStoreList) {
@@ -234,7 +232,7 @@ public class FollowFragment extends BaseFragment {
 
             @Override
             public void onResponse(DataDelete object) {
-                handleDeleteResult((DataDelete) object);
+                handleDeleteResult(object);
             }
 
             public void handleDeleteResult(DataDelete datadelete) {

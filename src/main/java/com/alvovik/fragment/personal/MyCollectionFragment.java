@@ -180,9 +180,7 @@ public class MyCollectionFragment extends BaseFragment {
 
             @Override
             public void onResponse(List<CollectGoods> object) {
-                // The callback passes an untyped result; this cast relies on it being a List of
-                // CollectGoods for this endpoint.
-                handleCollectList((List<CollectGoods>) object);
+                handleCollectList(object);
             }
 
             public void handleCollectList(List<CollectGoods> collectGoodsList) {
@@ -210,7 +208,7 @@ public class MyCollectionFragment extends BaseFragment {
 
             @Override
             public void onResponse(DataDelete object) {
-                handleDeleteResult((DataDelete) object);
+                handleDeleteResult(object);
             }
 
             public void handleDeleteResult(DataDelete datadelete) {

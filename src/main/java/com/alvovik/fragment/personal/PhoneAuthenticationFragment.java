@@ -119,10 +119,7 @@ public class PhoneAuthenticationFragment extends BaseFragment {
         String url = "user/account" ;
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<DataResult>() {
             @Override
-            public void onResponse(DataResult response) {
-                // Assumes the response was parsed as a DataResult; any other type throws
-                // ClassCastException.
-                DataResult dataResult = (DataResult) response ;
+            public void onResponse(DataResult dataResult) {
                 handleResult(dataResult);
             }
 

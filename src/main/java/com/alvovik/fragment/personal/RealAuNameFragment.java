@@ -119,8 +119,7 @@ public class RealAuNameFragment extends BaseFragment {
         String url = "user/profile/realname";
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<RealAuMessage>() {
             @Override
-            public void onResponse(RealAuMessage response) {
-                RealAuMessage realAuMessage = (RealAuMessage) response;
+            public void onResponse(RealAuMessage realAuMessage) {
                 fillUserMessage(realAuMessage);
             }
 
@@ -163,10 +162,9 @@ public class RealAuNameFragment extends BaseFragment {
         String url = "user/profile/realname";
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
-            public void onResponse(String response) {
-                // The response is cast to String but never inspected, so every response that
-                // reaches onResponse shows the success toast.
-                String result = (String) response;
+            public void onResponse(String result) {
+                // The response is never inspected, so every response that reaches onResponse
+                // shows the success toast.
                 onSubmitted(result);
             }
 

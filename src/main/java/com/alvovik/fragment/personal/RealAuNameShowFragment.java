@@ -102,8 +102,7 @@ public class RealAuNameShowFragment extends BaseFragment {
         String url = "user/profile/realname";
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<RealAuMessage>() {
             @Override
-            public void onResponse(RealAuMessage response) {
-                RealAuMessage realAuMessage = (RealAuMessage) response;
+            public void onResponse(RealAuMessage realAuMessage) {
                 showReviewMessage(realAuMessage);
             }
 

@@ -203,7 +203,7 @@ public class SearchFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("search/index", new OkHttpClientManager.ResultCallback<List<String>>() {
             @Override
             public void onResponse(List<String> response) {
-                showHotWords((List<String>) response);
+                showHotWords(response);
             }
 
             // The random pick runs only when the hint differs from the shared keyword. The pick is

@@ -198,8 +198,7 @@ public class StoreFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("store/index", new OkHttpClientManager.ResultCallback<DataStore>() {
 
             @Override
-            public void onResponse(DataStore response) {
-                DataStore store = (DataStore) response;
+            public void onResponse(DataStore store) {
                 bindStore(store);
             }
 
@@ -250,8 +249,7 @@ public class StoreFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("store/getlist", new OkHttpClientManager.ResultCallback<List<DataSearchGoods>>() {
 
             @Override
-            public void onResponse(List<DataSearchGoods> response) {
-                List<DataSearchGoods> list = (List<DataSearchGoods>) response;
+            public void onResponse(List<DataSearchGoods> list) {
                 bindProducts(list);
             }
 

@@ -103,7 +103,7 @@ public class SelectCityAndCountyView extends LinearLayout {
 
             @Override
             public void onResponse(DataProviceCity response) {
-                handleProvinces((DataProviceCity) response);
+                handleProvinces(response);
             }
 
             public void handleProvinces(DataProviceCity dataProviceCity) {
@@ -141,7 +141,7 @@ public class SelectCityAndCountyView extends LinearLayout {
         OkHttpClientManager.postAsyn("region", new OkHttpClientManager.ResultCallback<DataProviceCity>() {
             @Override
             public void onResponse(DataProviceCity response) {
-                handleCities((DataProviceCity) response);
+                handleCities(response);
             }
 
             public void handleCities(DataProviceCity dataProviceCity) {
@@ -178,7 +178,7 @@ public class SelectCityAndCountyView extends LinearLayout {
 
             @Override
             public void onResponse(DataProviceCity response) {
-                handleAreas((DataProviceCity) response);
+                handleAreas(response);
             }
 
             public void handleAreas(DataProviceCity dataProviceCity) {

@@ -231,8 +231,7 @@ public class ProdChooseSpecPopWin extends PopupWindow {
         OkHttpClientManager.postAsyn("goods/price",
                 new OkHttpClientManager.ResultCallback<ProdSpecPrice>() {
                     @Override
-                    public void onResponse(ProdSpecPrice object) {
-                        final ProdSpecPrice prodSpecPrice = (ProdSpecPrice) object;
+                    public void onResponse(final ProdSpecPrice prodSpecPrice) {
                         // Kept so the constructor's quantity listeners compare against the stock
                         // of the latest selected spec, not the stock from the details.
                         prodSpec = prodSpecPrice;

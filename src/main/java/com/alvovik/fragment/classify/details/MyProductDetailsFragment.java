@@ -85,8 +85,7 @@ public class MyProductDetailsFragment extends BaseFragment{
 
         OkHttpClientManager.postAsyn("goods/info", new OkHttpClientManager.ResultCallback<String>() {
             @Override
-            public void onResponse(String response) {
-                String json = (String) response;
+            public void onResponse(String json) {
                 parseDetails(json);
             }
 

@@ -344,8 +344,7 @@ public class MyProductFragment extends BaseFragment{
         OkHttpClientManager.ResultCallback<DataProdDetails> callback =new OkHttpClientManager.ResultCallback<DataProdDetails>() {
 
             @Override
-            public void onResponse(DataProdDetails response) {
-                DataProdDetails data = (DataProdDetails) response;
+            public void onResponse(DataProdDetails data) {
                 showProductDetails(data);
             }
 
@@ -542,8 +541,7 @@ public class MyProductFragment extends BaseFragment{
         OkHttpClientManager.ResultCallback<ProdSpecPrice> callback = new OkHttpClientManager.ResultCallback<ProdSpecPrice>() {
 
             @Override
-            public void onResponse(ProdSpecPrice response) {
-                ProdSpecPrice data = (ProdSpecPrice) response;
+            public void onResponse(ProdSpecPrice data) {
                 showSpecPrice(data);
 
             }
@@ -594,8 +592,7 @@ public class MyProductFragment extends BaseFragment{
         OkHttpClientManager.ResultCallback<List<DataProdCommentLists>> callback = new OkHttpClientManager.ResultCallback<List<DataProdCommentLists>>() {
 
             @Override
-            public void onResponse(List<DataProdCommentLists> response) {
-                List<DataProdCommentLists> lists = (List<DataProdCommentLists>) response;
+            public void onResponse(List<DataProdCommentLists> lists) {
                 showComments(lists);
             }
 
@@ -631,8 +628,7 @@ public class MyProductFragment extends BaseFragment{
         OkHttpClientManager.ResultCallback<DataProdCommentCount> callback = new OkHttpClientManager.ResultCallback<DataProdCommentCount>() {
 
             @Override
-            public void onResponse(DataProdCommentCount response) {
-                DataProdCommentCount data = (DataProdCommentCount) response;
+            public void onResponse(DataProdCommentCount data) {
                 showCommentCount(data);
             }
 
@@ -654,8 +650,7 @@ public class MyProductFragment extends BaseFragment{
         OkHttpClientManager.ResultCallback<DataProdCommentInfo> callback = new OkHttpClientManager.ResultCallback<DataProdCommentInfo>() {
 
             @Override
-            public void onResponse(DataProdCommentInfo response) {
-                DataProdCommentInfo data = (DataProdCommentInfo) response;
+            public void onResponse(DataProdCommentInfo data) {
                 showCommentInfo(data);
             }
 
@@ -683,8 +678,7 @@ public class MyProductFragment extends BaseFragment{
         OkHttpClientManager.ResultCallback<String> callback = new OkHttpClientManager.ResultCallback<String>() {
 
             @Override
-            public void onResponse(String response) {
-                String result = (String) response;
+            public void onResponse(String result) {
                 showCollectResult(result);
             }
 
@@ -714,8 +708,7 @@ public class MyProductFragment extends BaseFragment{
         OkHttpClientManager.ResultCallback<List<ProdHotGoods>> callback =new OkHttpClientManager.ResultCallback<List<ProdHotGoods>>() {
 
             @Override
-            public void onResponse(List<ProdHotGoods> response) {
-                List<ProdHotGoods> lists = (List<ProdHotGoods>) response;
+            public void onResponse(List<ProdHotGoods> lists) {
                 showHotGoods(lists);
 
             }

@@ -583,7 +583,7 @@ public class ProdMainDetailsFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("goods/index", new OkHttpClientManager.ResultCallback<DataProdDetails>() {
             @Override
             public void onResponse(DataProdDetails data) {
-                showGoodsDetails((DataProdDetails) data);
+                showGoodsDetails(data);
             }
 
             public void showGoodsDetails(DataProdDetails dataProdDetails) {
@@ -854,7 +854,7 @@ public class ProdMainDetailsFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("goods/price", new OkHttpClientManager.ResultCallback<ProdSpecPrice>() {
             @Override
             public void onResponse(ProdSpecPrice data) {
-                showSpecPrice((ProdSpecPrice) data);
+                showSpecPrice(data);
             }
 
 
@@ -900,7 +900,7 @@ public class ProdMainDetailsFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("goods/commnet_count", new OkHttpClientManager.ResultCallback<DataProdCommentCount>() {
             @Override
             public void onResponse(DataProdCommentCount data) {
-                applyCommentCount((DataProdCommentCount) data);
+                applyCommentCount(data);
 
             }
 
@@ -933,7 +933,7 @@ public class ProdMainDetailsFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("goods/comment_info", new OkHttpClientManager.ResultCallback<DataProdCommentInfo>() {
             @Override
             public void onResponse(DataProdCommentInfo data) {
-                applyCommentInfo((DataProdCommentInfo) data);
+                applyCommentInfo(data);
 
             }
 
@@ -967,7 +967,7 @@ public class ProdMainDetailsFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("user/collect/addCollect", new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onResponse(String data) {
-                onCollectResult((String) data);
+                onCollectResult(data);
 
             }
 
@@ -997,7 +997,7 @@ public class ProdMainDetailsFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("goods/hot_goods", new OkHttpClientManager.ResultCallback<List<ProdHotGoods>>() {
             @Override
             public void onResponse(List<ProdHotGoods> data) {
-                showHotGoods((List<ProdHotGoods>) data);
+                showHotGoods(data);
             }
 
 
@@ -1032,7 +1032,7 @@ public class ProdMainDetailsFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("goods/info", new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onResponse(String data) {
-                parseDetailsDescs((String) data);
+                parseDetailsDescs(data);
 
 
             }

@@ -182,7 +182,7 @@ public class ProductDetailsMainFragment extends BaseFragment {
      * @param view
      */
     private void initView(View view) {
-        main = (View) view.findViewById(R.id.main);
+        main = view.findViewById(R.id.main);
         ivBack = (ImageView) view.findViewById(R.id.iv_product_details_back);
         ivShare = (ImageView) view.findViewById(R.id.iv_prod_share_layout);
         chooseItems = (ClassifyItemsOrderChooseView) view.findViewById(R.id.choose_items);

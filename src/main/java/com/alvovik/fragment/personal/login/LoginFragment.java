@@ -131,7 +131,7 @@ public class LoginFragment extends BaseFragment {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<DataLoginUser>() {
                     @Override
                     public void onResponse(DataLoginUser response) {
-                        onLoginSuccess( (DataLoginUser)response);
+                        onLoginSuccess(response);
                     }
 
                     public void onLoginSuccess(DataLoginUser response) {

@@ -164,7 +164,7 @@ public class RegisterFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("user/signup", new OkHttpClientManager.ResultCallback<DataLoginUser>() {
             @Override
             public void onResponse(DataLoginUser response) {
-                onRegisterSuccess( (DataLoginUser)response);
+                onRegisterSuccess(response);
             }
 
             public void onRegisterSuccess(DataLoginUser response) {
@@ -201,7 +201,7 @@ public class RegisterFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("sms", new OkHttpClientManager.ResultCallback<DataRegistMsg>() {
             @Override
             public void onResponse(DataRegistMsg response) {
-                onSmsSent( (DataRegistMsg)response);
+                onSmsSent(response);
             }
 
             public void onSmsSent(DataRegistMsg response) {

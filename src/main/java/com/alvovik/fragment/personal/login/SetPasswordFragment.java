@@ -95,7 +95,7 @@ public class SetPasswordFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("user/findPass/findSecond", new OkHttpClientManager.ResultCallback<DataMsg>() {
             @Override
             public void onResponse(DataMsg response) {
-                onPasswordChanged( (DataMsg)response);
+                onPasswordChanged(response);
             }
 
             public void onPasswordChanged(DataMsg response) {

@@ -158,10 +158,7 @@ public class AccountDetailFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("user/profile/accountDetail", new OkHttpClientManager.ResultCallback<List<AccountDetail>>() {
 
             @Override
-            public void onResponse(List<AccountDetail> response) {
-                // Relies on OkHttpClientManager handing this endpoint's response over as a List of
-                // AccountDetail.
-                List<AccountDetail> categories = (List<AccountDetail>) response;
+            public void onResponse(List<AccountDetail> categories) {
                 onDataLoaded(categories);
             }
 

@@ -229,8 +229,7 @@ public class BankCardFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("user/profile/bankList", new OkHttpClientManager.ResultCallback<List<BankCard>>() {
 
             @Override
-            public void onResponse(List<BankCard> response) {
-                List<BankCard> categories = (List<BankCard>) response;
+            public void onResponse(List<BankCard> categories) {
                 onBankListLoaded(categories);
             }
 
@@ -264,8 +263,7 @@ public class BankCardFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("user/profile/bankList", new OkHttpClientManager.ResultCallback<DataDeleteBnak>() {
 
             @Override
-            public void onResponse(DataDeleteBnak response) {
-                DataDeleteBnak bnak = (DataDeleteBnak) response;
+            public void onResponse(DataDeleteBnak bnak) {
                 onDeleteSuccess(bnak);
             }
 

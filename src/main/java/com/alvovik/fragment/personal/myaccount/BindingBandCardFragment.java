@@ -110,13 +110,11 @@ public class BindingBandCardFragment extends BaseFragment {
         }
 
 
-        // The response is cast to DataDeleteBnak. Only this success path shows the toast, notifies
-        // the list and closes the screen.
+        // Only this success path shows the toast, notifies the list and closes the screen.
         OkHttpClientManager.postAsyn("user/profile/addBank", new OkHttpClientManager.ResultCallback<DataDeleteBnak>() {
 
             @Override
-            public void onResponse(DataDeleteBnak response) {
-                DataDeleteBnak bnak = (DataDeleteBnak) response;
+            public void onResponse(DataDeleteBnak bnak) {
                 onBindSuccess(bnak);
             }
 

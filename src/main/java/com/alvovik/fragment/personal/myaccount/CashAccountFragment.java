@@ -113,12 +113,10 @@ public class CashAccountFragment extends BaseFragment{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // The callback casts the response to DataFunsManage, so this endpoint must be parsed into
-        // that type by OkHttpClientManager.
         OkHttpClientManager.postAsyn("user/profile/funsManage", new OkHttpClientManager.ResultCallback<DataFunsManage>() {
             @Override
             public void onResponse(DataFunsManage response) {
-                updateAccountInfo((DataFunsManage) response);
+                updateAccountInfo(response);
             }
 
             /**

@@ -174,7 +174,7 @@ public class CashFragment extends BaseFragment {
             public void onResponse(DataResult response) {
                 // The server's result text is shown whatever the outcome, and the form is left as
                 // it is.
-                showSubmitResult((DataResult) response);
+                showSubmitResult(response);
             }
             public void showSubmitResult(DataResult dataResult) {
                 ToastUtils.showToast(BaseActivity.getActivity(), dataResult.getResult());

@@ -157,7 +157,7 @@ public class MemberPoiFragment extends BaseFragment{
         OkHttpClientManager.postAsyn("user/wallet", new OkHttpClientManager.ResultCallback<DataPoint>() {
             @Override
             public void onResponse(DataPoint response) {
-                showPointInfo((DataPoint) response);
+                showPointInfo(response);
             }
 
             public void showPointInfo(DataPoint dataPoint) {

@@ -127,7 +127,7 @@ public class PayCardFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("user/epincard/ecardCheck", new OkHttpClientManager.ResultCallback<DataPayCard>() {
             @Override
             public void onResponse(DataPayCard response) {
-                setCardInfo((DataPayCard)response);
+                setCardInfo(response);
             }
 
             public void setCardInfo(DataPayCard dataPayCard) {
@@ -157,7 +157,7 @@ public class PayCardFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("user/epincard/ecardPay", new OkHttpClientManager.ResultCallback<DataSign>() {
             @Override
             public void onResponse(DataSign response) {
-                processSign((DataSign) response);
+                processSign(response);
             }
 
             public void processSign(final DataSign sign) {

@@ -109,7 +109,7 @@ public class RechargeCardFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("user/epincard/recharge", new OkHttpClientManager.ResultCallback<DataRechargeCard>() {
             @Override
             public void onResponse(DataRechargeCard response) {
-                handleRecharge((DataRechargeCard)response);
+                handleRecharge(response);
             }
 
             public void handleRecharge(DataRechargeCard card) {

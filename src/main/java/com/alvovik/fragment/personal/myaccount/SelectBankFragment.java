@@ -127,7 +127,7 @@ public class SelectBankFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("user/wallet", new OkHttpClientManager.ResultCallback<DataListBank>() {
             @Override
             public void onResponse(DataListBank response) {
-                handleBankList((DataListBank)response);
+                handleBankList(response);
             }
 
             public void handleBankList(DataListBank bank) {

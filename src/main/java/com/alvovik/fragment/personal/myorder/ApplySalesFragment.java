@@ -277,7 +277,7 @@ public class ApplySalesFragment extends BaseFragment {
                 new OkHttpClientManager.ResultCallback<DataApplyReturn>() {
                     @Override
                     public void onResponse(DataApplyReturn response) {
-                        onApplyReturnLoaded((DataApplyReturn) response);
+                        onApplyReturnLoaded(response);
                     }
 
                     public void onApplyReturnLoaded(DataApplyReturn dataApplyReturn) {
@@ -318,7 +318,7 @@ public class ApplySalesFragment extends BaseFragment {
                 new OkHttpClientManager.ResultCallback<List<Image>>() {
                     @Override
                     public void onResponse(List<Image> response) {
-                        onImageUploaded((List<Image>) response);
+                        onImageUploaded(response);
                     }
 
                     public void onImageUploaded(List<Image> images) {
@@ -355,7 +355,7 @@ public class ApplySalesFragment extends BaseFragment {
                 new OkHttpClientManager.ResultCallback<DataDelete>() {
                     @Override
                     public void onResponse(DataDelete response) {
-                        onImagesCleared((DataDelete) response);
+                        onImagesCleared(response);
                     }
 
                     public void onImagesCleared(DataDelete dataDelete) {
@@ -425,7 +425,7 @@ public class ApplySalesFragment extends BaseFragment {
                 new OkHttpClientManager.ResultCallback<DataSubmitReturn>() {
                     @Override
                     public void onResponse(DataSubmitReturn response) {
-                        onSalesSubmitted((DataSubmitReturn) response);
+                        onSalesSubmitted(response);
                     }
 
                     // On success this screen is closed and two local refresh actions are broadcast

@@ -172,7 +172,7 @@ public class CommentFragment extends BaseFragment {
                 new OkHttpClientManager.ResultCallback<List<Comment_Order>>() {
                     @Override
                     public void onResponse(List<Comment_Order> response) {
-                        onCommentListLoaded((List<Comment_Order>) response);
+                        onCommentListLoaded(response);
                     }
 
                     // Called for both first pages and later pages. onRefreshComplete ends the

@@ -295,7 +295,7 @@ public class MyAllOrderFragment extends BaseFragment {
                 if (gen != requestGen) {
                     return;
                 }
-                handleOrders((List<Order>) response);
+                handleOrders(response);
             }
 
             public void handleOrders(List<Order> mlist) {
@@ -327,7 +327,7 @@ public class MyAllOrderFragment extends BaseFragment {
             public void onResponse(String response) {
                 // The response string is not read. Any response counts as success, and the list
                 // reloads from page 1.
-                handleReceived((String) response);
+                handleReceived(response);
             }
 
             public void handleReceived(String msg) {
@@ -353,7 +353,7 @@ public class MyAllOrderFragment extends BaseFragment {
             public void onResponse(DataDelete response) {
                 // Shows the server's message, then reloads from page 1 so the cancelled order's
                 // new state is displayed.
-                handleCancelResult((DataDelete) response);
+                handleCancelResult(response);
             }
 
             public void handleCancelResult(DataDelete data) {

@@ -153,7 +153,7 @@ public class OrderCommetFragment extends BaseFragment {
 
             @Override
             public void onResponse(DataComment response) {
-                handleComment((DataComment) response);
+                handleComment(response);
             }
 
             public void handleComment(DataComment data) {
@@ -181,7 +181,7 @@ public class OrderCommetFragment extends BaseFragment {
             @Override
             public void onResponse(List<CommentImage> response) {
                 // The returned image list is not used. The upload only has to reach the server.
-                hadeImageUploaded((List<CommentImage>) response);
+                hadeImageUploaded(response);
             }
 
             public void hadeImageUploaded(List<CommentImage> list) {
@@ -209,7 +209,7 @@ public class OrderCommetFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("user/order/addComment", new OkHttpClientManager.ResultCallback<DataMsg>() {
             @Override
             public void onResponse(DataMsg response) {
-                handleSubmitResult((DataMsg) response);
+                handleSubmitResult(response);
             }
             public void handleSubmitResult(DataMsg data) {
                 ToastUtils.showToast(BaseActivity.getActivity(), data.getMsg());

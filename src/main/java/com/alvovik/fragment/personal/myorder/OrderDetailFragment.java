@@ -213,7 +213,7 @@ private void initView(View footview) {
 
 			@Override
 			public void onResponse(DataOrderDetail json) {
-				handleOrderDetail((DataOrderDetail) json);
+				handleOrderDetail(json);
 			}
 
 		
@@ -261,7 +261,7 @@ private void initView(View footview) {
 		
 			@Override
 			public void onResponse(DataSign json) {
-					handlePaySign((DataSign) json);
+					handlePaySign(json);
 			}
 
 			public void handlePaySign(DataSign json) {
@@ -305,7 +305,7 @@ private void initView(View footview) {
 
 			@Override
 			public void onResponse(String json) {
-				handleAffirmResult((String) json);
+				handleAffirmResult(json);
 			}
 
 			public void handleAffirmResult(String json) {

@@ -249,7 +249,7 @@ public class PendingPaymentFragment extends BaseFragment {
         OkHttpClientManager.ResultCallback callback = new OkHttpClientManager.ResultCallback<DataDelete>() {
             @Override
             public void onResponse(DataDelete msg) {
-                onCancelResult((DataDelete) msg);
+                onCancelResult(msg);
             }
         };
         OkHttpClientManager.postAsyn("user/order/cancelOrder", callback, params); //post请求

@@ -106,7 +106,7 @@ public class ProgressDetailFragment extends BaseFragment {
         OkHttpClientManager.ResultCallback callback = new OkHttpClientManager.ResultCallback<DataRefoundDetail>() {
             @Override
             public void onResponse(DataRefoundDetail msg) {
-                showDetail((DataRefoundDetail) msg);
+                showDetail(msg);
             }
         };
         OkHttpClientManager.postAsyn("user/order/refoundDetail", callback, params);

@@ -108,7 +108,7 @@ public class ProgressLogisticsFragment extends BaseFragment {
         OkHttpClientManager.ResultCallback callback = new OkHttpClientManager.ResultCallback<DataExpress>() {
             @Override
             public void onResponse(DataExpress msg) {
-                showExpress((DataExpress) msg);
+                showExpress(msg);
             }
         };
         OkHttpClientManager.postAsyn("order/express", callback, params);

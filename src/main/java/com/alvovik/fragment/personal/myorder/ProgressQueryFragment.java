@@ -189,7 +189,7 @@ public class ProgressQueryFragment extends BaseFragment {
 		OkHttpClientManager.postAsyn("user/order/refound", new OkHttpClientManager.ResultCallback<List<OrderProgress>>() {
 			@Override
 			public void onResponse(List<OrderProgress> goods) {
-				handleProgressList((List<OrderProgress>) goods);
+				handleProgressList(goods);
 			}
 
 			private void handleProgressList(List<OrderProgress> goods) {
@@ -218,7 +218,7 @@ public class ProgressQueryFragment extends BaseFragment {
 		OkHttpClientManager.postAsyn("user/order/refoundCancel", new OkHttpClientManager.ResultCallback<DataDelete>() {
 			@Override
 			public void onResponse(DataDelete goods) {
-				handleDelete((DataDelete) goods);
+				handleDelete(goods);
 			}
 
 			private void handleDelete(DataDelete goods) {

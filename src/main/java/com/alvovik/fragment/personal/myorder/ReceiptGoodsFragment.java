@@ -294,7 +294,7 @@ public class ReceiptGoodsFragment extends BaseFragment {
                 if (gen != requestGen) {
                     return;
                 }
-                handleOrderList((List<Order>) orders);
+                handleOrderList(orders);
             }
 
             private void handleOrderList(List<Order> orders) {
@@ -323,7 +323,7 @@ public class ReceiptGoodsFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("user/order/affirmReceived", new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onResponse(String message) {
-                handleSureResult((String) message);
+                handleSureResult(message);
             }
 
             private void handleSureResult(String message) {
@@ -354,7 +354,7 @@ public class ReceiptGoodsFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("user/order/cancelOrder", new OkHttpClientManager.ResultCallback<DataDelete>() {
             @Override
             public void onResponse(DataDelete goods) {
-                handleDelete((DataDelete) goods);
+                handleDelete(goods);
             }
 
             private void handleDelete(DataDelete delete) {

@@ -197,7 +197,7 @@ public class SalesApplicationFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("user/order/refound", new OkHttpClientManager.ResultCallback<List<SalesOrder>>() {
             @Override
             public void onResponse(List<SalesOrder> response) {
-                showSalesOrders((List<SalesOrder>) response);
+                showSalesOrders(response);
             }
 
             public void showSalesOrders(List<SalesOrder> list) {

@@ -467,7 +467,7 @@ public class SureOrderFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("flow/index", new OkHttpClientManager.ResultCallback<DataSureOrderDetails>() {
             @Override
             public void onResponse(DataSureOrderDetails o) {
-                handleDetails((DataSureOrderDetails) o);
+                handleDetails(o);
             }
 
             /**
@@ -527,7 +527,7 @@ public class SureOrderFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("flow/done", new OkHttpClientManager.ResultCallback<DataPayResult>() {
             @Override
             public void onResponse(DataPayResult o) {
-                handlePayResult((DataPayResult) o);
+                handlePayResult(o);
             }
 
             @Override

@@ -203,7 +203,7 @@ public class AvailableFragment extends BaseFragment {
        OkHttpClientManager.postAsyn("user/epincard/ecard", new OkHttpClientManager.ResultCallback<DataMyCard>() {
             @Override
             public void onResponse(DataMyCard result) {
-                onCardList((DataMyCard) result);
+                onCardList(result);
             }
             public void onCardList(DataMyCard dataMyCard) {
                 // This reads the field, not the shadowing parameter. With one request in flight
@@ -229,7 +229,7 @@ public class AvailableFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("user/epincard/bindCard", new OkHttpClientManager.ResultCallback<DataMsg>() {
             @Override
             public void onResponse(DataMsg result) {
-                onBindResult((DataMsg) result);
+                onBindResult(result);
             }
 
             public void onBindResult(DataMsg dataResult) {

@@ -121,7 +121,7 @@ public class CheckCardPasswordFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("user/card", new OkHttpClientManager.ResultCallback<DataCheckCardDetail>() {
             @Override
             public void onResponse(DataCheckCardDetail result) {
-                onCheckDetail((DataCheckCardDetail) result);
+                onCheckDetail(result);
             }
 
             public void onCheckDetail(DataCheckCardDetail dataElectronicDetail) {
@@ -158,7 +158,7 @@ public class CheckCardPasswordFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("sms", new OkHttpClientManager.ResultCallback<DataResult>() {
             @Override
             public void onResponse(DataResult result) {
-                onSmsResult((DataResult) result);
+                onSmsResult(result);
             }
 
             public void onSmsResult(DataResult dataElectronicDetail) {

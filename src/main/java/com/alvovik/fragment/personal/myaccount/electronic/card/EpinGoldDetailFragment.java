@@ -105,8 +105,7 @@ public class EpinGoldDetailFragment extends BaseFragment {
 
     public View getMoneyRecordCellView(View convertView, Object object) {
         DetailViewHolder mHolder;
-        // Each item must be an EpinGoldDetail. The unchecked list cast in the callback leaves a
-        // wrong element type to fail here.
+        // Each item must be an EpinGoldDetail.
         final com.alvovik.model.newbrach.EpinGoldDetail detail = (com.alvovik.model.newbrach.EpinGoldDetail) object;
         if (convertView == null) {
             mHolder = new DetailViewHolder();
@@ -142,8 +141,7 @@ public class EpinGoldDetailFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("user/profile/epinGold", new OkHttpClientManager.ResultCallback<List<EpinGoldDetail>>() {
             @Override
             public void onResponse(List<EpinGoldDetail> result) {
-                // This unchecked cast does not check the element type at runtime.
-                onDetailList((List<EpinGoldDetail>) result);
+                onDetailList(result);
             }
             public void onDetailList(List<EpinGoldDetail> detailList) {
                 // This reads the field, which holds the page just requested, not the shadowing

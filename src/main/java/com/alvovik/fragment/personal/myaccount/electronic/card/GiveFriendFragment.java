@@ -139,7 +139,7 @@ public class GiveFriendFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("sms", new OkHttpClientManager.ResultCallback<DataResult>() {
             @Override
             public void onResponse(DataResult result) {
-                onSmsResult((DataResult) result);
+                onSmsResult(result);
             }
 
             public void onSmsResult(DataResult dataResult) {
@@ -173,7 +173,7 @@ public class GiveFriendFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("user/card", new OkHttpClientManager.ResultCallback<DataResult>() {
             @Override
             public void onResponse(DataResult result) {
-                onGiveResult((DataResult) result);
+                onGiveResult(result);
             }
 
             public void onGiveResult(DataResult dataCheckCardDetail) {
