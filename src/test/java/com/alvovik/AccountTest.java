@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** B1–B4: log in and out, register, find password, WeChat login. */
+/** Log in and out, register, find password, WeChat login. */
 public class AccountTest extends AppTestBase {
 
     private static String stored(String key) {

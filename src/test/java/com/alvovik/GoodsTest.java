@@ -48,7 +48,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** D1-D6: categories, search, the product list, details, comments and stores. */
+/** Categories, search, the product list, details, comments and stores. */
 public class GoodsTest extends AppTestBase {
 
     /** Waits with the clock running (pull-to-refresh scrolls and animations go by it). */

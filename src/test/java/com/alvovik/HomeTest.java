@@ -48,7 +48,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** C1-C7: home page, city picker, articles, presell, brands, scene topic, messages. */
+/** The home page, city picker, articles, presell, brands, scene topic, messages. */
 public class HomeTest extends AppTestBase {
 
     /** The lists here are scrolled as a finger does, with the window in touch mode (no row stays selected). */

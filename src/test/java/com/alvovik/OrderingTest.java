@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** E1-E3: the cart, confirming the order and paying it, from the main tabs with the data file's user. */
+/** The cart, confirming the order and paying it, from the main tabs with the data file's user. */
 public class OrderingTest extends AppTestBase {
 
     private JsonObject user() {

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** F1-F5: orders, order detail, comments, returns, return progress, for the data file's demo user. */
+/** Orders, order detail, comments, returns, return progress, for the data file's demo user. */
 public class OrdersTest extends AppTestBase {
 
     /** Signs in, opens the personal tab and taps one of its entries. */

@@ -43,7 +43,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** G1-G7: the personal centre and the screens it opens, against the stand-in server. */
+/** The personal centre and the screens it opens, against the stand-in server. */
 public class PersonalTest extends AppTestBase {
 
     private JsonObject demo() {

@@ -41,7 +41,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** A1: the welcome screen's update check, then the guide on the first run, else the main tabs; A2 tabs; A3 update download. */
+/** The welcome screen's update check, then the guide on the first run, else the main tabs; the tabs; the update download. */
 public class StartTest extends AppTestBase {
 
     @Test
