@@ -338,8 +338,8 @@ public class HomeArticleMoreFragment extends BaseFragment {
 
             // By now the flag has already been flipped, so the icon follows the new state, while
             // the like count comes from the server response.
-            public void setLikeResult(DataHomeArticleLike dataHeadIconUrl){
-               dataHomeArticleListLike=dataHeadIconUrl;
+            public void setLikeResult(DataHomeArticleLike like){
+               dataHomeArticleListLike=like;
                 Log.e("获取到不同id对应的列表数据","++++++++++++++++"+dataHomeArticleListLike.toString());
                 Log.e("获取点赞的判断字段","++++++++++++++++"+ isLike.toString());
                 dataHomeArticleList.setLikenum(dataHomeArticleListLike.getLikenum());

@@ -158,14 +158,14 @@ public class AccountDetailFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("user/profile/accountDetail", new OkHttpClientManager.ResultCallback<List<AccountDetail>>() {
 
             @Override
-            public void onResponse(List<AccountDetail> categories) {
-                onDataLoaded(categories);
+            public void onResponse(List<AccountDetail> details) {
+                onDataLoaded(details);
             }
 
-            public void onDataLoaded(List<AccountDetail> categories) {
+            public void onDataLoaded(List<AccountDetail> details) {
                 // Passes the field page, not the parameter. If a later pull changed the field
                 // before this response arrived, the adapter receives the newer number.
-                baseAdapter.setData(categories, AccountDetailFragment.this.page);
+                baseAdapter.setData(details, AccountDetailFragment.this.page);
                 // The pull spinner stops only after the data is handed to the adapter.
                 pullToRefreshListView.onRefreshComplete();
 

@@ -229,16 +229,16 @@ public class BankCardFragment extends BaseFragment {
         OkHttpClientManager.postAsyn("user/profile/bankList", new OkHttpClientManager.ResultCallback<List<BankCard>>() {
 
             @Override
-            public void onResponse(List<BankCard> categories) {
-                onBankListLoaded(categories);
+            public void onResponse(List<BankCard> bankCards) {
+                onBankListLoaded(bankCards);
             }
 
-            public void onBankListLoaded(List<BankCard> categories) {
+            public void onBankListLoaded(List<BankCard> bankCards) {
                 // Always page 1: the whole card list comes back in one response.
-                baseAdapter.setData(categories, 1);
+                baseAdapter.setData(bankCards, 1);
                 // Decides whether the list or the empty panel is visible, based on the size of
                 // this reply.
-                showViewByBank(categories);
+                showViewByBank(bankCards);
             }
         }, params);
     }
@@ -282,8 +282,8 @@ public class BankCardFragment extends BaseFragment {
      * A null or empty list hides the ListView and shows the no_bank panel. The bottom bar is
      * hidden in both branches, so a delete prompt never outlives a reload.
      */
-    private void showViewByBank(List<BankCard> categories) {
-        if (categories != null && categories.size() > 0) {
+    private void showViewByBank(List<BankCard> bankCards) {
+        if (bankCards != null && bankCards.size() > 0) {
             bottomLayout.setVisibility(View.GONE);
             pullToRefreshListView.setVisibility(View.VISIBLE);
             no_bankLayout.setVisibility(View.GONE);

@@ -217,12 +217,12 @@ public class ProgressQueryFragment extends BaseFragment {
 		}
 		OkHttpClientManager.postAsyn("user/order/refoundCancel", new OkHttpClientManager.ResultCallback<DataDelete>() {
 			@Override
-			public void onResponse(DataDelete goods) {
-				handleDelete(goods);
+			public void onResponse(DataDelete delete) {
+				handleDelete(delete);
 			}
 
-			private void handleDelete(DataDelete goods) {
-				ToastUtils.showToast(BaseActivity.getActivity(), goods.getMsg());
+			private void handleDelete(DataDelete delete) {
+				ToastUtils.showToast(BaseActivity.getActivity(), delete.getMsg());
 				// After a cancel the list reloads, and the return-goods action is broadcast
 				// locally for other screens.
 				refresh();

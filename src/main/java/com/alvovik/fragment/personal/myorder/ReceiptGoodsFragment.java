@@ -353,8 +353,8 @@ public class ReceiptGoodsFragment extends BaseFragment {
 
         OkHttpClientManager.postAsyn("user/order/cancelOrder", new OkHttpClientManager.ResultCallback<DataDelete>() {
             @Override
-            public void onResponse(DataDelete goods) {
-                handleDelete(goods);
+            public void onResponse(DataDelete delete) {
+                handleDelete(delete);
             }
 
             private void handleDelete(DataDelete delete) {
