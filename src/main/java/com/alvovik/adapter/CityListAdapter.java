@@ -22,7 +22,7 @@ import java.util.Map;
  * Rows are built in code. A city's code is its parent_id.
  */
 public class CityListAdapter extends BaseAdapter {
-    private static final int LOCATING = 111;
+    public static final int LOCATING = 111;
 
     private Context mContext;
     private List<MyCity> mCities;

@@ -330,7 +330,7 @@ public class CityPickerFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onLocateClick() {
                 Log.e("onLocateClick", "重新定位...");
-                mCityAdapter.updateLocateState(111, null);
+                mCityAdapter.updateLocateState(CityListAdapter.LOCATING, null);
             }
         });
         mListView.setAdapter(mCityAdapter);
