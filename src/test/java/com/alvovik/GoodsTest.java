@@ -326,6 +326,22 @@ public class GoodsTest extends AppTestBase {
     }
 
     @Test
+    public void leavingTheDetailsBeforeTheirAnswersArriveKeepsTheAppRunning() throws InterruptedException {
+        startToMain();
+        BaseFragment main = (BaseFragment) top();
+        // The server answers only when the screen has gone: it works under this lock.
+        synchronized (server.state()) {
+            main.put("goods_id", "1");
+            main.launch(true, BaseFragment.FragmentClasses.prodMainDetailsFragment);
+            activity.getSupportFragmentManager().executePendingTransactions();
+            activity.getSupportFragmentManager().popBackStackImmediate();
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        Thread.sleep(1000);
+        await(() -> top() == main);
+    }
+
+    @Test
     public void buyNowOfAPresaleGoesToTheOrder() {
         startToMain();
         signIn();

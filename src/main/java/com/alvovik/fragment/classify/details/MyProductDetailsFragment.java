@@ -91,6 +91,9 @@ public class MyProductDetailsFragment extends BaseFragment{
 
             public void parseDetails(String json) {
                 Log.d("获取到商品详情的数据是111111", "+++++++++++++" + json);
+                if (getView() == null) {
+                    return;
+                }
                 Gson gson = new Gson();
                 // A fresh list per response, so entries from an earlier parse are never carried
                 // over.

@@ -1042,6 +1042,9 @@ public class ProdMainDetailsFragment extends BaseFragment {
             // JSONException stops parsing, so the pager gets no adapter and the tabs stay empty.
             public void parseDetailsDescs(String rusult) {
                 Log.d("获取到商品详情的数据是111111", "+++++++++++++" + rusult);
+                if (getView() == null) {
+                    return;
+                }
                 Gson gson = new Gson();
                 detailsDescs = new ArrayList<>();
                 try {
