@@ -34,7 +34,7 @@ import shopserver.ShopServer;
 public abstract class AppTestBase {
     protected ShopServer server;
     protected BaseActivity activity;
-    private final List<ActivityController<BaseActivity>> started = new ArrayList<>();
+    protected final List<ActivityController<BaseActivity>> started = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {

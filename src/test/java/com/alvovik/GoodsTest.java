@@ -14,6 +14,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
@@ -323,6 +324,27 @@ public class GoodsTest extends AppTestBase {
         await(() -> top() instanceof ProductListFragment);
         clickId(R.id.iv_list_zu_ji);
         await(() -> top() instanceof MyRecordFragment && rows(list(R.id.refreshListView), R.id.product_name).startsWith("红富士苹果 5斤;"));
+    }
+
+    private String descShown() {
+        View page = top().getChildFragmentManager().getFragments().get(0).getView();
+        return shadowOf((WebView) page.findViewById(R.id.wv_Prod_details)).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void aRecreatedDetailsScreenKeepsItsDescriptionAndProperties() {
+        startToMain();
+        openCategory(1, "零食");
+        openDetails(1, "红富士苹果 5斤");
+        await(() -> ((ViewPager) view(R.id.viewpager)).getAdapter() != null);
+        String desc = descShown();
+        assertTrue(desc.contains("红富士苹果"));
+        started.get(0).recreate();
+        activity = started.get(0).get();
+        await(() -> top() instanceof ProdMainDetailsFragment && top().getView() != null && ((ViewPager) view(R.id.viewpager)).getAdapter() != null);
+        assertEquals(desc, descShown());
+        View properties = top().getChildFragmentManager().getFragments().get(1).getView();
+        assertEquals("产地;重量;", rows((AdapterView<?>) properties.findViewById(R.id.lv_details_property_view), R.id.prod_property_list_name));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.alvovik.model.newbrach;
 
-public class ProdDetailsDesc {
+import java.io.Serializable;
+
+public class ProdDetailsDesc implements Serializable {
     private String name;
     private String value;
 

@@ -23,16 +23,21 @@ public class ProdDetailsDescFragment extends BaseFragment{
 	}
 
 	/**
-	 * The HTML description comes in through this constructor and is loaded in initData.
+	 * The HTML description comes in through this constructor and is loaded in initData. It is kept
+	 * in the arguments too, so a fragment that the system recreates still has it.
 	 */
 	public ProdDetailsDescFragment(String desc) {
 		this.desc = desc;
+		Bundle args = new Bundle();
+		args.putString("desc", desc);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = View.inflate(getContext(), R.layout.fragment_prod_details_desc, null);
+		desc = getArguments().getString("desc");
 	
 		initView(view);
 		initData();

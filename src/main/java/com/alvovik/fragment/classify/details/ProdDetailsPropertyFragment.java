@@ -13,6 +13,7 @@ import com.alvovik.R;
 import com.alvovik.adapter.EpinBaseAdapter;
 import com.alvovik.model.newbrach.ProdDetailsDesc;
 
+import java.io.Serializable;
 import java.util.List;
 
 //商品规格参数
@@ -25,19 +26,27 @@ public class ProdDetailsPropertyFragment extends Fragment  {
 	private TextView propertyTvNull;//属性为空时显示
 	private EpinBaseAdapter adapter;// 属性适配器
 	private List<ProdDetailsDesc> detailsDescs;
+	public ProdDetailsPropertyFragment() {
+	}
+
 	/**
-	 * The property list is passed in through the constructor and kept by reference, which is why
-	 * the ValidFragment lint check is suppressed.
+	 * The property list is passed in through the constructor, which is why the ValidFragment lint
+	 * check is suppressed. It is kept in the arguments too, so a fragment that the system recreates
+	 * still has it.
 	 */
 	public ProdDetailsPropertyFragment(List<ProdDetailsDesc> detailsDescs) {
 		
 		this.detailsDescs = detailsDescs;
+		Bundle args = new Bundle();
+		args.putSerializable("properties", (Serializable) detailsDescs);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View propertyView = View.inflate(getContext(), R.layout.fragment_prod_details_property, null);
+		detailsDescs = (List<ProdDetailsDesc>) getArguments().getSerializable("properties");
 		initView(propertyView);
 		return propertyView;
 	}
