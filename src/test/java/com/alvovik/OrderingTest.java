@@ -9,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -140,6 +143,18 @@ public class OrderingTest extends AppTestBase {
         assertNotNull(text(lines, "自营商城"));
         assertEquals("¥178.80", shown(cart, R.id.goods_price));
         assertEquals("(3)", shown(cart, R.id.goods_num));
+        // Binding the rows again sets their boxes; that may not notify the adapter once more.
+        BaseAdapter rows = (BaseAdapter) ((ListView) lines).getAdapter();
+        int[] changes = {0};
+        rows.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        rows.notifyDataSetChanged();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, changes[0]);
         ListView grid = ((PullToRefreshListView) cart.findViewById(R.id.refreshListView)).getRefreshableView();
         waitFor(() -> ((HeaderViewListAdapter) grid.getAdapter()).getWrappedAdapter().getCount() > 0);
 

@@ -440,9 +440,14 @@ public class CartFragment extends BaseFragment {
             }
         });
 
-        // This listener is attached before the box's state is set below, so the setChecked call
-        // there runs it whenever it changes the state. It writes the same value back to goods and
-        // recomputes the store flag.
+        if (goods.isGoodsSelect()) {
+            holder.checkBox.setChecked(true);
+        } else {
+            holder.checkBox.setChecked(false);
+
+        }
+        // The box's state is set above, before this listener is attached, so binding never runs
+        // it: a run would notify the adapter and bind the rows again, without end.
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -456,12 +461,6 @@ public class CartFragment extends BaseFragment {
                 cartBaseAdapter.notifyDataSetChanged();
             }
         });
-        if (goods.isGoodsSelect()) {
-            holder.checkBox.setChecked(true);
-        } else {
-            holder.checkBox.setChecked(false);
-
-        }
         holder.goodsLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
