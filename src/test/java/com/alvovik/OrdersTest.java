@@ -1,6 +1,7 @@
 package com.alvovik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -249,6 +250,21 @@ public class OrdersTest extends AppTestBase {
         assertEquals("3", comment.get("goods_id").getAsString());
         assertEquals(1, comment.getAsJsonArray("thumb").size());
         assertEquals("done", orderStatus("1"));
+    }
+
+    @Test
+    public void aRefusedCommentListEndsItsRefresh() {
+        openFromPersonal(R.id.wait_comment);
+        waitFor(() -> top() instanceof CommentFragment);
+        Fragment list = top();
+        waitFor(() -> count(list) == 1);
+        synchronized (server.state()) {
+            server.state().getAsJsonObject("sessions").entrySet().clear();
+        }
+        PullToRefreshListView refresh = list.getView().findViewById(R.id.refreshListView);
+        refresh.setRefreshing();
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test

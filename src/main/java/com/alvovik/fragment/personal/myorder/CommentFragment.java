@@ -181,6 +181,12 @@ public class CommentFragment extends BaseFragment {
                         baseAdapter.setData(datas);
                         pullToRefreshListView.onRefreshComplete();
                     }
+
+                    @Override
+                    public void onEpinServiceException() {
+                        CommentFragment.this.page = page - 1;
+                        pullToRefreshListView.onRefreshComplete();
+                    }
                 }, params);
 
     }
