@@ -236,7 +236,7 @@ public class HomeSceneDetailsFragment extends BaseFragment{
 		mDatas.clear();
 		mSelectPoint = 0;
 		oldSelectPoint = 0;
-		for (int i = 0; i < SceneArray.length(); i++) {
+		for (int i = 0; SceneArray != null && i < SceneArray.length(); i++) {
 			JSONObject obj = SceneArray.optJSONObject(i);
 			strs.add(obj.optString("name"));
 		}
