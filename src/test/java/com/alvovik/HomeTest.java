@@ -149,6 +149,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(2 + 2, banners.getAdapter().getCount());
         AdapterView<?> brandPage = (AdapterView<?>) ((ViewGroup) home.findViewById(R.id.home_pre_sell_top_view).findViewById(R.id.ll_pre_sell_viewpager)).getChildAt(0);
         assertEquals("果园", ((RecommendBrand) brandPage.getAdapter().getItem(0)).getBrand_name());
+        assertEquals(1, ((ViewGroup) home.findViewById(R.id.home_life_view)).getChildCount());
         waitFor(() -> "榴莲".contentEquals(((TextView) home.findViewById(R.id.et_input_search)).getHint()));
         assertEquals("榴莲", EpinApplication.SEARCH_KEY_WARDS);
 

@@ -35,6 +35,7 @@ public class EpinHomeLifeProdListView extends LinearLayout {
 
 
     public void initView(final DataHomeTopic homeTopic,  final BaseFragment fragment) {
+        removeAllViews();
         View itemView = LayoutInflater.from(getContext()).inflate(R.layout.view_home_life_prod_layout, this);
         mRecyclerView = (MyRecyclerView) itemView.findViewById(R.id.id_recyclerview_horizontal);
         // 设置布局管理器
