@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alvovik.BaseFragment;
 import com.alvovik.R;
 import com.alvovik.adapter.EpinBaseAdapter;
+import com.alvovik.model.Bank;
 import com.alvovik.model.data.response.DataListBank;
 import com.alvovik.net.OkHttpClientManager;
 import com.alvovik.utility.SessionUtil;
@@ -63,7 +64,8 @@ public class SelectBankFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-
+                page += 1;
+                getBankList(page, page_num);
             }
         });
         pullToRefreshListView.setRefreshing();
@@ -105,6 +107,7 @@ public class SelectBankFragment extends BaseFragment {
         } else {
          BankViewHolder holder = (BankViewHolder) view.getTag();
         }
+        ((BankViewHolder) view.getTag()).bankName.setText(((Bank) object).getBank_name());
         return view;
     }
 
