@@ -20,6 +20,11 @@ public class ImagePickerDialog {
     // The view for a content.
     View contentView;
 
+    public ImagePickerDialog(BaseActivity activity, String imagePath) {
+        this.activity = activity;
+        this.imagePath = imagePath;
+    }
+
     // Take a photo from the camera.
     final void takePhoto() {
         // Create and ensure the image directory exists.
