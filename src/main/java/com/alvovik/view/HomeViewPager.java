@@ -23,7 +23,8 @@ public class HomeViewPager extends ViewPager {
 	private List<Integer> homeViewPagerURL;
 	private OnVpTiemClickListener onVptiemClickListener;
 	/**
-	 * Message 1 only re-posts itself every 2000 ms. The cycle runs until the messages are removed.
+	 * Message 1 turns to the next page, wrapping after the last, and re-posts itself every 2000 ms.
+	 * The cycle runs until the messages are removed.
 	 */
 	Handler handler = new Handler() {
 
@@ -32,7 +33,7 @@ public class HomeViewPager extends ViewPager {
 
 			switch (msg.what) {
 			case 1:
-
+				setCurrentItem(getCurrentItem() + 1 < homeViewPagerURL.size() ? getCurrentItem() + 1 : 0);
 				handler.sendEmptyMessageDelayed(1, 2000);
 				break;
 
@@ -147,6 +148,8 @@ public class HomeViewPager extends ViewPager {
 		public Object instantiateItem(ViewGroup container, int position) {
 
 			ImageView image = (ImageView) View.inflate(getContext(), R.layout.viewpager_item, null);
+			image.setImageResource(homeViewPagerURL.get(position));
+			container.addView(image);
 			return image;
 		}
 
