@@ -265,6 +265,14 @@ public class HomeFragment2 extends BaseFragment {
 
     private void initData(final String city_name) {
         getHotWords();
+        Map<String,String> params=new HashMap<String, String>();
+        JSONObject js=new JSONObject();
+        try {
+            js.put("region", city_name);
+            params.put("json",js.toString());
+        }catch (JSONException e){
+            e.printStackTrace();
+        }
         OkHttpClientManager.IsShowProgressDialog=true;
         OkHttpClientManager.postAsyn("home/index",new OkHttpClientManager.ResultCallback<DataHomeAllProduct>() {
             @Override
@@ -286,7 +294,7 @@ public class HomeFragment2 extends BaseFragment {
                 // destroyed, so a rebuilt view reloads it.
                 isSearch = false;
             }
-        });
+        },params);
     }
 
     /**
