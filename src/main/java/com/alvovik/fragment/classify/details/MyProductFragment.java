@@ -156,7 +156,8 @@ public class MyProductFragment extends BaseFragment{
     private ScrollView scrollView;
 
     /**
-     * Local toggle for the collect button. It starts true, so the first tap shows "已收藏".
+     * Local toggle for the collect button. It starts true, so the first tap shows "已收藏", until
+     * the is_collect value shown on load sets it.
      */
     private boolean isCollect = true;						//收藏判定
 
@@ -424,9 +425,11 @@ public class MyProductFragment extends BaseFragment{
             if (dataProductDetail.getIs_collect().compareTo("0") > 0) {		//已收藏
                 prodCollectImage.setImageResource(R.drawable.icon_collect_select);
                 prodCollectText.setText("已收藏");
+                isCollect = false;
             } else {
                 prodCollectImage.setImageResource(R.drawable.icon_xin);
                 prodCollectText.setText("收藏");
+                isCollect = true;
 
             }
         }
@@ -882,8 +885,8 @@ public class MyProductFragment extends BaseFragment{
                     String username = PrefsUtil.getPrefs("epinUser").getString("username", "");
                     if (!username.equals("") && !username.isEmpty()) {
                         // Both branches send the same addCollect request, and only the icon and
-                        // text differ. isCollect starts true and flips on every click, independent
-                        // of the is_collect value shown on load.
+                        // text differ. isCollect follows the is_collect value shown on load and
+                        // flips on every click.
                         if (isCollect) {
                             getCollect();
                             prodCollectImage.setImageResource(R.drawable.icon_collect_select);
