@@ -401,7 +401,8 @@ public class ProductListFragment extends BaseFragment {
         JSONObject json = new JSONObject();
         try {
             //设置页数拼接
-            json.put("province_id", EpinApplication.CITY_NAME_ID); //城市
+            // The area picked in the filter popup, else the app's city.
+            json.put("province_id", mCityId != null ? mCityId : EpinApplication.CITY_NAME_ID); //城市
             json.put("page", pageNum);
 
             // The category is read from the arguments on every request. The brands request for the
