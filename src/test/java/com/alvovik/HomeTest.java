@@ -307,6 +307,20 @@ public class HomeTest extends AppTestBase {
         open(MyHomePresellListFragment.class);
         View presell = top().getView();
         waitFor(() -> texts(presell).startsWith("空气炸锅新品预售 距离预售结束还剩") && texts(presell).contains("新款空气炸锅（预售） ¥399.00"));
+        View goods = presell.findViewById(R.id.refreshListView);
+        int toasts = ShadowToast.shownToastCount();
+        pull(goods, -1); // page 2: empty
+        pull(goods, -1);
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 2); // 没有更多数据, twice
+        JsonArray all = server.state().getAsJsonArray("goods");
+        for (int i = 1; i <= 6; i++) {
+            JsonObject g = all.get(7).getAsJsonObject().deepCopy();
+            g.addProperty("goods_id", "" + (20 + i));
+            g.addProperty("goods_name", "预售锅" + i);
+            all.add(g);
+        }
+        pull(goods, -1);
+        waitFor(() -> texts(presell).contains("预售锅6"));
 
         click(presell.findViewById(R.id.back_view));
         open(FindNewProductFragment.class);

@@ -317,6 +317,10 @@ public class HomeFragment2 extends BaseFragment {
             @Override
             public void onResponse(List<HomeLove> data_list) {
                 listGridAdapter.setFirstData(data_list,page);
+                // An empty later page means the list has run out, so the next load asks for it again.
+                if ((data_list == null || data_list.size() == 0) && page > 1) {
+                    HomeFragment2.this.page = Math.min(HomeFragment2.this.page, page - 1);
+                }
                 tvNewSellTitle.setText("好货先选");
                 pullToRefreshListView.onRefreshComplete();
             }

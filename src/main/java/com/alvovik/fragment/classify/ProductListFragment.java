@@ -466,6 +466,8 @@ public class ProductListFragment extends BaseFragment {
                 if ((DataSearchProduct == null) || (DataSearchProduct.size() <= 0)){
 
                     if (pageNum > 1) {
+                        // The next load asks for this page again.
+                        page = Math.min(page, pageNum - 1);
                         //列表
                         noGoodPicLayout.setVisibility(View.GONE);
                         listLayout.setVisibility(isListType ? View.VISIBLE : View.GONE);

@@ -230,6 +230,10 @@ public class MyHomePresellListFragment extends BaseFragment {
 
 
                 preNewSellListAdapter.setData(rsp, pageNo);
+                // An empty later page means the list has run out, so the next load asks for it again.
+                if ((rsp == null || rsp.size() == 0) && pageNo > 1) {
+                    page = Math.min(page, pageNo - 1);
+                }
                 Log.w("kk","----------获取到的数据----------"+rsp.toString());
                 // Ends the pull-to-refresh spinner started by setRefreshing or by a user pull.
                 pullToRefreshListView.onRefreshComplete();
