@@ -75,6 +75,16 @@ public class LazyViewPager extends ViewPager {
             public void setPrimaryItem(ViewGroup container, int position, Object object) {
                 if (object != UNBUILT) {
                     adapter.setPrimaryItem(container, position, object);
+                } else {
+                    // Shown by a swipe or by setCurrentItem(int): built once this pass is over.
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (unbuilt.contains(getCurrentItem())) {
+                                notifyDataSetChanged();
+                            }
+                        }
+                    });
                 }
             }
 
